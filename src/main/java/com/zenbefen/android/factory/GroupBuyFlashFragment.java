@@ -1,0 +1,29 @@
+package com.zenbefen.android.factory;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.base.BaseSimpleFragment;
+
+/** The group-buy "限时抢购" tab of one shop type: shows the tab's name. */
+public class GroupBuyFlashFragment extends BaseSimpleFragment {
+    private final int type;
+
+    public GroupBuyFlashFragment(int type) {
+        this.type = type;
+    }
+
+    @Override
+    protected View getContentView(LayoutInflater inflater) {
+        actionBar.setVisibility(View.GONE);
+        return tabPage(inflater, "限时抢购");
+    }
+
+    /** A group-buy tab's page: its name. */
+    static View tabPage(LayoutInflater inflater, String name) {
+        View page = inflater.inflate(R.layout.groupbuy_tab_page, null);
+        ((TextView) page.findViewById(R.id.groupbuy_tab_name)).setText(name);
+        return page;
+    }
+}

@@ -1,0 +1,56 @@
+package com.zenbefen.android.factory.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import java.net.URLEncoder;
+import java.util.Map;
+
+/**
+ * Opens screens by outlink. join(sign, "Name", params) gives "factory://Name?sign=...&k=v";
+ * goTo opens it as the activity com.zenbefen.android.factory.NameActivity, with sign, the params
+ * and the given bundle in the intent's bundle extra "extra".
+ */
+public class Go2Util {
+    private static final String SCHEME = "factory://";
+
+    public static String join(String sign, String name, Map<String, String> params) {
+        StringBuilder link = new StringBuilder(SCHEME).append(name).append("?sign=").append(sign == null ? "" : URLEncoder.encode(sign));
+        if (params != null) {
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                link.append('&').append(URLEncoder.encode(e.getKey())).append('=')
+                        .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue()));
+            }
+        }
+        return link.toString();
+    }
+
+    public static void goTo(Context context, String outlink, String title, String from, Bundle bundle) {
+        Intent intent = getIntent(context, outlink, bundle);
+        if (intent == null) {
+            return;
+        }
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** The intent that opens outlink, or null when it names no screen. */
+    static Intent getIntent(Context context, String outlink, Bundle bundle) {
+        if (outlink == null || !outlink.startsWith(SCHEME)) {
+            return null;
+        }
+        Uri uri = Uri.parse(outlink);
+        Bundle extra = bundle == null ? new Bundle() : new Bundle(bundle);
+        for (String key : uri.getQueryParameterNames()) {
+            extra.putString(key, uri.getQueryParameter(key));
+        }
+        Intent intent = new Intent();
+        intent.setClassName(context, context.getPackageName() + "." + uri.getHost() + "Activity");
+        intent.putExtra("extra", extra);
+        return intent;
+    }
+}

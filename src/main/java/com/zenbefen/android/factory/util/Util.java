@@ -1,0 +1,63 @@
+package com.zenbefen.android.factory.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.zenbefen.android.factory.base.BaseApplication;
+import com.zenbefen.android.factory.bean.DBListBean;
+import com.zenbefen.android.factory.variable.Variable;
+
+import net.tsz.afinal.FinalDb;
+
+import java.util.List;
+
+public class Util {
+
+    /** dp to pixels at the display's density. */
+    public static int toDip(float dp) {
+        return (int) (dp * Variable.DESITY + 0.5f);
+    }
+
+    public static boolean isEmpty(String s) {
+        return TextUtils.isEmpty(s);
+    }
+
+    public static void setVisibility(View view, int visibility) {
+        if (view != null && view.getVisibility() != visibility) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public static boolean isConnected() {
+        ConnectivityManager cm = (ConnectivityManager) BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isValidData(Context context, String json) {
+        return ValidateHelper.isValidData(context, json);
+    }
+
+    /** The copy of a reply kept under url, or null. cls is DBListBean or one of its kind. */
+    public static Object find(FinalDb fdb, Class<? extends DBListBean> cls, String url) {
+        List<? extends DBListBean> list = fdb.findAllByWhere(cls, "url=?", url);
+        return list == null || list.isEmpty() ? null : list.get(0);
+    }
+
+    /** Keeps data as the copy of the reply to url, replacing an older one. */
+    public static void save(FinalDb fdb, Class<? extends DBListBean> cls, String data, String url) {
+        try {
+            DBListBean bean = cls.newInstance();
+            bean.setUrl(url);
+            bean.setData(data);
+            bean.setSave_time(System.currentTimeMillis() + "");
+            fdb.deleteByWhere(cls, "url=?", url);
+            fdb.save(bean);
+        } catch (Exception e) {
+            LogUtil.d("cache not saved: " + e);
+        }
+    }
+}

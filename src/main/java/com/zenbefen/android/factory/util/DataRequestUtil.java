@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zenbefen.android.factory.variable.Variable;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,7 +18,8 @@ import java.util.concurrent.Executors;
 
 /**
  * GET and form POST off the main thread; the reply text, or the failure, is delivered on the main
- * thread. A reply with an HTTP error status is a failure. The error listener may be null.
+ * thread. A reply with an HTTP error status is a failure. The error listener may be null. While a
+ * user is signed in, a request that carries no access_token is sent with the user's.
  */
 public class DataRequestUtil {
     private static DataRequestUtil mInstance;
@@ -38,11 +41,17 @@ public class DataRequestUtil {
     }
 
     public void request(String url, SuccessResponseListener success, ErrorResponseListener error) {
+        if (!Util.isEmpty(Variable.SETTING_USER_TOKEN) && !url.contains("access_token=")) {
+            url += (url.contains("?") ? "&" : "?") + "access_token=" + URLEncoder.encode(Variable.SETTING_USER_TOKEN);
+        }
         send(url, null, success, error);
     }
 
     public void post(String url, SuccessResponseListener success, ErrorResponseListener error, Map<String, ?> params) {
         StringBuilder body = new StringBuilder();
+        if (!Util.isEmpty(Variable.SETTING_USER_TOKEN) && (params == null || !params.containsKey("access_token"))) {
+            body.append("access_token=").append(URLEncoder.encode(Variable.SETTING_USER_TOKEN));
+        }
         if (params != null) {
             for (Map.Entry<String, ?> e : params.entrySet()) {
                 if (body.length() > 0) {

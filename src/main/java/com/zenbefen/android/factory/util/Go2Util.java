@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -36,6 +37,15 @@ public class Go2Util {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * Opens the screen name of module sign, as goTo does, for a result to requestCode; context is
+     * the Activity that gets it.
+     */
+    public static void startDetailActivityForResult(Context context, Map<String, String> params, String sign, String name,
+                                                    String title, Bundle bundle, int requestCode) {
+        ((Activity) context).startActivityForResult(getIntent(context, join(sign, name, params), bundle), requestCode);
     }
 
     /** The intent that opens outlink, or null when it names no screen. */

@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.Set;
 
 public class FinalDb {
+    /** One open database per file and app, as the screens share it. */
+    private static final java.util.Map<String, FinalDb> opened = new java.util.HashMap<String, FinalDb>();
     private final SQLiteDatabase db;
     private final Set<String> tables = new HashSet<String>();
 
@@ -40,8 +42,14 @@ public class FinalDb {
         return create(context, "afinal.db");
     }
 
-    public static FinalDb create(Context context, String dbName) {
-        return new FinalDb(context, dbName);
+    public static synchronized FinalDb create(Context context, String dbName) {
+        String key = dbName + "@" + System.identityHashCode(context.getApplicationContext());
+        FinalDb db = opened.get(key);
+        if (db == null) {
+            db = new FinalDb(context, dbName);
+            opened.put(key, db);
+        }
+        return db;
     }
 
     public void save(Object bean) {

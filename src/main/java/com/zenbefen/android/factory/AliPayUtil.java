@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.alipay.sdk.app.PayTask;
 import com.zenbefen.android.factory.alipay.Result;
 import com.zenbefen.android.factory.constants.AlipayKeys;
+import com.zenbefen.android.factory.listeners.OrderPayCallBack;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Go2Util;
@@ -52,7 +53,7 @@ public class AliPayUtil {
 	 * call alipay sdk pay. 调用支付宝支付
 	 *
 	 */
-	public void goAlipay(String title, String brief, String price, String trade_no, String callback, final AlipayCallBack mAlipayCallBack) {
+	public void goAlipay(String title, String brief, String price, String trade_no, String callback, final OrderPayCallBack mAlipayCallBack) {
 
 		if (TextUtils.isEmpty(brief)) {
 			brief = title;
@@ -238,7 +239,7 @@ public class AliPayUtil {
 		mSharedPreferenceService.put("errorUrl", BaseJsonUtil.parseJsonBykey(jsonObject,"fail_callback"));
 	}
 
-	private void handlerPayResult(final String result, final AlipayCallBack mAlipayCallBack) {
+	private void handlerPayResult(final String result, final OrderPayCallBack mAlipayCallBack) {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -277,7 +278,7 @@ public class AliPayUtil {
 
 	}
 
-	public interface AlipayCallBack{
+	public interface AlipayCallBack extends OrderPayCallBack{
         /**支付成功*/
 		void paySuccessListener();
 

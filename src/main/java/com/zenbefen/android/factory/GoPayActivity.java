@@ -252,7 +252,7 @@ public class GoPayActivity extends BaseSimpleActivity {
             // The constructor (Activity) and the goAlipay signature (five Strings plus
             // OrderPayCallBack) must match exactly. Any lookup or invoke failure is only printed,
             // and the tap does nothing.
-            Class<?> cls = Class.forName("com.zenbefen.android.factory.utils.AliPayUtil");
+            Class<?> cls = Class.forName("com.zenbefen.android.factory.AliPayUtil");
             Object object = cls.getConstructor(Activity.class).newInstance(this);
             Method method = cls.getMethod("goAlipay",
                     new Class<?>[]{String.class, String.class, String.class, String.class, String.class, OrderPayCallBack.class});

@@ -1,11 +1,15 @@
 package com.zenbefen.android.factory.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.variable.Variable;
@@ -58,6 +62,41 @@ public class Util {
             fdb.save(bean);
         } catch (Exception e) {
             LogUtil.d("cache not saved: " + e);
+        }
+    }
+
+    public static boolean isWifiActive(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    /** Shows the tinted status bar (portrait) or hides it for full screen (landscape). */
+    public static void enabledSystemBarTintManager(SystemBarTintManager tintManager, Activity activity, View root, boolean enabled) {
+        tintManager.setStatusBarTintEnabled(enabled);
+        if (enabled) {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        root.setFitsSystemWindows(enabled);
+    }
+
+    /** url asking the image server for the given size (w, h query values); "" for none. */
+    public static String getImageUrlByWidthHeight(String url, int width, int height) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        return url + (url.contains("?") ? "&" : "?") + "w=" + width + "&h=" + height;
+    }
+
+    public static int dip2px(float dp) {
+        return toDip(dp);
+    }
+
+    public static void setText(TextView view, String text) {
+        if (view != null) {
+            view.setText(text);
         }
     }
 }

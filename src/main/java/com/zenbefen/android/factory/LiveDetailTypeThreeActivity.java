@@ -1480,9 +1480,8 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 				if (position == 3) {
 					goShare();
 				} else {
-					// The platform key is taken from keys by grid position. keys is the fixed
-					// order built with map, not the order of shareThreePlatsList.
-					goToShare(keys.get(position));
+					// The platform key is the tapped tile's own platform's.
+					goToShare(shareThreePlatsList.get(position).getKey());
 
 				}
 			}

@@ -9,5 +9,8 @@ public interface IShare {
 
     String getName();
 
+    /** The platform's key, a SharePlatform value. */
+    String getKey();
+
     void share(String title, String text);
 }

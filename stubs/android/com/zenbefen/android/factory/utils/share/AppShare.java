@@ -26,6 +26,10 @@ public abstract class AppShare implements IShare {
     }
 
     @Override
+    public String getKey() {
+        return key;
+    }
+
     public int getIcon(Map<String, Integer> icons) {
         return icons.get(key);
     }

@@ -48,6 +48,11 @@ public class Go2Util {
         ((Activity) context).startActivityForResult(getIntent(context, join(sign, name, params), bundle), requestCode);
     }
 
+    /** Opens the comment writing screen (create) or the list of the content's comments, with bundle. */
+    public static void goToComment(Context context, String sign, boolean create, Bundle bundle) {
+        goTo(context, join(sign, create ? "CreateComment" : "CommentList", null), "", "", bundle);
+    }
+
     /** The intent that opens outlink, or null when it names no screen. */
     static Intent getIntent(Context context, String outlink, Bundle bundle) {
         if (outlink == null || !outlink.startsWith(SCHEME)) {

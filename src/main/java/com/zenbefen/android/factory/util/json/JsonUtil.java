@@ -1,6 +1,9 @@
 package com.zenbefen.android.factory.util.json;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.alibaba.fastjson.parser.Feature;
+import com.zenbefen.android.factory.bean.CommentBean;
 
 import java.util.ArrayList;
 
@@ -13,5 +16,20 @@ public class JsonUtil extends BaseJsonUtil {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** A JSON array read into beans of cls through their fields, named as the keys; null when the text is no such array. */
+    public static <T> ArrayList<T> getFieldList(String json, Class<T> cls) {
+        try {
+            return JSON.parseObject(json, new TypeReference<ArrayList<T>>(cls) {
+            }, Feature.SupportNonPublicField);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The comments of a comment list reply; null when it is no list. */
+    public static ArrayList<CommentBean> getCommentBeanList(String json) {
+        return getFieldList(json, CommentBean.class);
     }
 }

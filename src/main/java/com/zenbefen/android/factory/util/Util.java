@@ -99,4 +99,10 @@ public class Util {
             view.setText(text);
         }
     }
+
+    /** The status bar's height in pixels, from the system's dimension. */
+    public static int getStatusBarHeight2(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
 }

@@ -9,7 +9,8 @@ import com.zenbefen.android.factory.util.ConfigureUtils;
 /**
  * The launcher: shows a module's page. Without extras that is the home module named in the
  * template settings ("home"); extra "sign" names another module. The module's "fragment"
- * setting names its page class, com.zenbefen.android.factory.<fragment>Fragment.
+ * setting names its page class, com.zenbefen.android.factory.<fragment>Fragment. The search
+ * module's page, given extra "keyword", searches for it.
  */
 public class MainActivity extends FragmentActivity {
 
@@ -29,6 +30,10 @@ public class MainActivity extends FragmentActivity {
             fragment = (Fragment) Class.forName(getPackageName() + "." + name + "Fragment").newInstance();
         } catch (Exception e) {
             throw new IllegalStateException("module " + sign + " has no page", e);
+        }
+        String keyword = getIntent().getStringExtra("keyword");
+        if (keyword != null && fragment instanceof SearchResultFragment) {
+            ((SearchResultFragment) fragment).startSearch(keyword);
         }
         Bundle args = new Bundle();
         args.putString("sign", sign);

@@ -414,7 +414,7 @@ public class SearchResultFragment extends BaseSimpleFragment implements DataLoad
         // On the first refresh of an empty list, any cached page for this exact URL (offset 0) is
         // shown at once. The network response that follows then replaces it.
         if (isRefresh && adapter.getCount() == 0) {
-            DBDetailBean bean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+            DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
             if (bean != null) {
                 adapter.clearData();
                 ArrayList<SearchResultBean> resultDataList = SearchParseJson.getNewsResultBeanList(bean.getData());

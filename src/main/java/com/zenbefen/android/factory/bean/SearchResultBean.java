@@ -1,0 +1,32 @@
+package com.zenbefen.android.factory.bean;
+
+/** One search result: its title, the name of its type and its date. */
+public class SearchResultBean {
+    private String title;
+    private String module_name;
+    private String create_time;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getModule_name() {
+        return module_name;
+    }
+
+    public void setModule_name(String module_name) {
+        this.module_name = module_name;
+    }
+
+    public String getCreate_time() {
+        return create_time;
+    }
+
+    public void setCreate_time(String create_time) {
+        this.create_time = create_time;
+    }
+}

@@ -3,6 +3,10 @@ package com.zenbefen.android.factory.util;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 
 import org.json.JSONObject;
 
@@ -130,5 +134,13 @@ public class ConfigureUtils {
             }
         }
         return url.toString();
+    }
+
+    /** Puts a turning loading sign in the middle of layout (shown while its data loads); returns it. */
+    public static View getLoadingGifView(Context context, LinearLayout layout) {
+        ProgressBar loading = new ProgressBar(context);
+        layout.setGravity(Gravity.CENTER);
+        layout.addView(loading);
+        return loading;
     }
 }

@@ -438,6 +438,20 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 
 	}
 
+	// Neither player shows until the channel's reply tells which one it is.
+	private void initBaseViews() {
+		Util.setVisibility(live_video_detail_video_layout, View.GONE);
+		Util.setVisibility(live_detail_audio_layout, View.GONE);
+	}
+
+	private void showAudioLayout() {
+		Util.setVisibility(live_detail_audio_layout, View.VISIBLE);
+	}
+
+	private void showVideoLayout() {
+		Util.setVisibility(live_video_detail_video_layout, View.VISIBLE);
+	}
+
 	/**
 	 * 获取直播数据
 	 */

@@ -65,10 +65,20 @@ public class LiveDetailTypeThreeActivityTest {
         extra.putString("sign", "live");
         extra.putString("id", id);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDetailTypeThreeActivity.class).putExtra("extra", extra);
-        ActivityController<LiveDetailTypeThreeActivity> c = Robolectric.buildActivity(LiveDetailTypeThreeActivity.class, intent).setup();
-        final LiveDetailTypeThreeActivity a = c.get();
+        return Robolectric.buildActivity(LiveDetailTypeThreeActivity.class, intent).setup();
+    }
+
+    /** The page once today's programs show. */
+    private static LiveDetailTypeThreeActivity loaded(ActivityController<LiveDetailTypeThreeActivity> c) throws Exception {
+        LiveDetailTypeThreeActivity a = c.get();
         TestSupport.waitFor(() -> a.views != null && a.views.size() > 1 && programs(a, a.views.size() - 2) != null);
-        return c;
+        return a;
+    }
+
+    private void send(ServiceController<AudioService> service) throws Exception {
+        TestSupport.idle(50);
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 0);
+        TestSupport.idle(100);
     }
 
     private static ListView list(LiveDetailTypeThreeActivity a, int page) {
@@ -94,7 +104,7 @@ public class LiveDetailTypeThreeActivityTest {
 
     @Test
     public void videoChannelShowsStartAdThenPlaysItsStream() throws Exception {
-        LiveDetailTypeThreeActivity a = open("1").get();
+        LiveDetailTypeThreeActivity a = loaded(open("1"));
         VideoViewLayout player = a.findViewById(R.id.live_video_detail_video_layout);
         assertEquals(View.VISIBLE, player.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.live_detail_audio_layout).getVisibility());
@@ -108,7 +118,7 @@ public class LiveDetailTypeThreeActivityTest {
 
     @Test
     public void dayTabsListsAiringMarkAndTapToPlay() throws Exception {
-        LiveDetailTypeThreeActivity a = open("1").get();
+        LiveDetailTypeThreeActivity a = loaded(open("1"));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.tab_classify_tablayout)).getChildAt(0);
         String[] near = {"昨天", "今天", "明天"};
         for (int i = 0; i < 5; i++) {
@@ -152,14 +162,16 @@ public class LiveDetailTypeThreeActivityTest {
     @Test
     public void failedProgramReplyShowsTheCachedCopy() throws Exception {
         ApiServer server = TestSupport.server();
-        open("2").destroy();
+        ActivityController<LiveDetailTypeThreeActivity> first = open("2");
+        loaded(first);
+        first.destroy();
         Field field = ApiServer.class.getDeclaredField("routes");
         field.setAccessible(true);
         Map<String, ApiServer.Route> routes = (Map<String, ApiServer.Route>) field.get(server);
         ApiServer.Route programs = routes.get("/live/program");
         server.route("/live/program", p -> ApiServer.error("DOWN", "节目单暂不可用"));
         try {
-            LiveDetailTypeThreeActivity a = open("2").get();
+            LiveDetailTypeThreeActivity a = loaded(open("2"));
             assertEquals(8, programs(a, 1).getCount());
             ((android.support.v4.view.ViewPager) a.findViewById(R.id.live_detail_list_slidViewPager)).setCurrentItem(2);
             TestSupport.idle(1000);
@@ -172,7 +184,7 @@ public class LiveDetailTypeThreeActivityTest {
 
     @Test
     public void audioChannelPlaysPausesSeeksAndPausesOnACall() throws Exception {
-        LiveDetailTypeThreeActivity a = open("2").get();
+        LiveDetailTypeThreeActivity a = loaded(open("2"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.live_detail_audio_layout).getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
         Intent play = shadowOf(app).getNextStartedService();
@@ -185,12 +197,11 @@ public class LiveDetailTypeThreeActivityTest {
         assertEquals(R.drawable.player_icon_pause_2x, icon(button));
 
         button.performClick();
-        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
-        TestSupport.idle(100);
+        send(service);
         assertEquals(R.drawable.player_icon_play_2x, icon(button));
         assertEquals("pause", SharedPreferenceService.getInstance(app).get("audio_play_state", ""));
         button.performClick();
-        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
+        send(service);
 
         SeekBar seekBar = a.findViewById(R.id.footer_seekbar);
         seekBar.setProgress(50);
@@ -224,7 +235,7 @@ public class LiveDetailTypeThreeActivityTest {
     @Test
     public void fullScreenTurnsToLandscapeAndBackReturns() throws Exception {
         ActivityController<LiveDetailTypeThreeActivity> c = open("1");
-        LiveDetailTypeThreeActivity a = c.get();
+        LiveDetailTypeThreeActivity a = loaded(c);
         VideoViewLayout player = a.findViewById(R.id.live_video_detail_video_layout);
         ViewGroup controls = (ViewGroup) player.getChildAt(4);
         controls.getChildAt(controls.getChildCount() - 1).performClick();
@@ -247,7 +258,7 @@ public class LiveDetailTypeThreeActivityTest {
         for (String user : new String[]{"u1", "u2"}) {
             new URL(base + "comment/create?app_uniqueid=live&mod_uniqueid=live&content_id=1&content=" + user + "&access_token=" + user).openStream().close();
         }
-        LiveDetailTypeThreeActivity a = open("1").get();
+        LiveDetailTypeThreeActivity a = loaded(open("1"));
         TextView count = a.findViewById(R.id.live_detail_comment_count_tv);
         TestSupport.waitFor(() -> count.getText().toString().equals("2条评论"));
         assertEquals("2", ((TextView) a.findViewById(R.id.live_detail_comment_counts_tv)).getText().toString());

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -219,6 +221,36 @@ public class LiveDetailTypeThreeActivityTest {
     }
 
     @Test
+    public void audioProgramTapStoppedStateReopenAndOffline() throws Exception {
+        LiveDetailTypeThreeActivity a = loaded(open("2"));
+        assertEquals("72 hours of programs: three days", 3, a.views.size());
+        assertEquals("play", shadowOf(app).getNextStartedService().getStringExtra("state"));
+        app.sendBroadcast(new Intent(app.getPackageName() + ".media.state").putExtra("state", "stop"));
+        TestSupport.idle(100);
+        a.findViewById(R.id.footer_left_btn).performClick();
+        assertEquals("请选择要播放的节目", TestSupport.lastToast());
+
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.live_detail_list_slidViewPager)).setCurrentItem(0);
+        TestSupport.waitFor(() -> programs(a, 0) != null);
+        list(a, 0).performItemClick(null, 2, 0);
+        TestSupport.idle(50);
+        assertTrue(shadowOf(app).getNextStartedService().getStringExtra("url").endsWith("/live/2/" + date(-1) + "_0000_sd.m3u8"));
+        assertEquals("正在播放：午夜剧场", ((TextView) a.findViewById(R.id.live_audio_detail_program_name)).getText().toString());
+
+        SharedPreferenceService prefs = SharedPreferenceService.getInstance(app);
+        prefs.put("audio_play_state", "playing");
+        ImageView button = loaded(open("2")).findViewById(R.id.footer_left_btn);
+        assertNull("the playing channel isn't started again", shadowOf(app).getNextStartedService());
+        assertEquals(R.drawable.player_icon_pause_2x, icon(button));
+
+        prefs.put("live_play_id", "");
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        loaded(open("2"));
+        assertEquals(app.getString(R.string.no_connection), TestSupport.lastToast());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
     public void likeAndUnlikeSurviveReopening() throws Exception {
         LiveDetailTypeThreeActivity a = open("1").get();
         ImageView like = a.findViewById(R.id.live_detail_like_iv);
@@ -290,6 +322,26 @@ public class LiveDetailTypeThreeActivityTest {
         assertEquals("请先登录", TestSupport.lastToast());
         TestSupport.idle(600);
         assertEquals("signin.SignInActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void shareGridShowsThreePlatformsAndMore() throws Exception {
+        LiveDetailTypeThreeActivity a = loaded(open("1"));
+        GridView grid = a.findViewById(R.id.live_detail_share_gv);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            names.append(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.item_name)).getText()).append(' ');
+        }
+        assertEquals("新浪微博 QQ QQ空间 更多 ", names.toString());
+        grid.performItemClick(null, 0, 0);
+        TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent send = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("com.sina.weibo", send.getPackage());
+        assertEquals("新闻频道", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("全天新闻直播 http://127.0.0.1:"));
+        grid.performItemClick(null, 3, 0);
+        assertEquals(ShareActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String zan(ListView hot) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,6 +97,10 @@ public class LiveDetailTypeThreeActivityTest {
         return ((TextView) programs.getView(row, null, null).findViewById(R.id.live_program_theme)).getCurrentTextColor();
     }
 
+    private static void swipe(LiveDetailTypeThreeActivity a, int page) {
+        ((ViewPager) a.findViewById(R.id.live_detail_list_slidViewPager)).setCurrentItem(page);
+    }
+
     private static int icon(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
@@ -149,7 +154,7 @@ public class LiveDetailTypeThreeActivityTest {
         assertEquals(0xff1e88e5, color(programs(a, 4), 0));
         assertEquals("one mark across the days", 0xff333333, color(today, airing));
 
-        ((android.support.v4.view.ViewPager) a.findViewById(R.id.live_detail_list_slidViewPager)).setCurrentItem(2);
+        swipe(a, 2);
         TestSupport.waitFor(() -> programs(a, 2) != null);
         list(a, 2).performItemClick(null, 3, 0);
         assertTrue(playing(player), playing(player).endsWith("/live/1/" + date(-1) + "_0300_sd.m3u8"));
@@ -175,7 +180,7 @@ public class LiveDetailTypeThreeActivityTest {
         try {
             LiveDetailTypeThreeActivity a = loaded(open("2"));
             assertEquals(8, programs(a, 1).getCount());
-            ((android.support.v4.view.ViewPager) a.findViewById(R.id.live_detail_list_slidViewPager)).setCurrentItem(2);
+            swipe(a, 2);
             TestSupport.idle(1000);
             assertNull("never loaded, nothing kept", programs(a, 2));
             assertEquals("节目单暂不可用", TestSupport.lastToast());
@@ -230,7 +235,7 @@ public class LiveDetailTypeThreeActivityTest {
         a.findViewById(R.id.footer_left_btn).performClick();
         assertEquals("请选择要播放的节目", TestSupport.lastToast());
 
-        ((android.support.v4.view.ViewPager) a.findViewById(R.id.live_detail_list_slidViewPager)).setCurrentItem(0);
+        swipe(a, 0);
         TestSupport.waitFor(() -> programs(a, 0) != null);
         list(a, 0).performItemClick(null, 2, 0);
         TestSupport.idle(50);
@@ -333,11 +338,11 @@ public class LiveDetailTypeThreeActivityTest {
             names.append(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.item_name)).getText()).append(' ');
         }
         assertEquals("新浪微博 QQ QQ空间 更多 ", names.toString());
-        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 0);
         TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent send = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("com.sina.weibo", send.getPackage());
+        assertEquals("com.tencent.mobileqq", send.getPackage());
         assertEquals("新闻频道", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("全天新闻直播 http://127.0.0.1:"));
         grid.performItemClick(null, 3, 0);

@@ -960,7 +960,7 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 						@Override
 						public void onLoginSuccess(Context mContext) {
 							((Activity) mContext).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-							Go2Util.goToComment(mContext, sign, false, bundle);
+							Go2Util.goToComment(mContext, sign, true, bundle);
 						}
 					});
 				};

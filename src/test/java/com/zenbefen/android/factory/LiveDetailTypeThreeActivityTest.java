@@ -327,6 +327,9 @@ public class LiveDetailTypeThreeActivityTest {
         assertEquals("请先登录", TestSupport.lastToast());
         TestSupport.idle(600);
         assertEquals("signin.SignInActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Variable.SETTING_USER_TOKEN = "u4";
+        LoginUtil.getInstance(a).onLoginSuccess();
+        assertEquals(CreateCommentActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

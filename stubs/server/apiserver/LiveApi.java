@@ -10,9 +10,9 @@ import java.util.Map;
  * offset from today) answers that day's programs, the times and themes of seed/live_programs.txt,
  * each with its recording at two rates.
  */
-class LiveApi {
+public class LiveApi {
 
-    static void register(final ApiServer s) {
+    public static void register(final ApiServer s) {
         s.route("/live/channel_detail", new ApiServer.Route() {
             @Override
             public String handle(Map<String, String> p) throws Exception {

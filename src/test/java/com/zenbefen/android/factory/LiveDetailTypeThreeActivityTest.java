@@ -42,13 +42,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Map;
 
 import apiserver.ApiServer;
+import apiserver.LiveApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveDetailTypeThreeActivityTest {
@@ -109,11 +108,23 @@ public class LiveDetailTypeThreeActivityTest {
         return shadowOf((VideoView) player.getChildAt(0)).getVideoPath();
     }
 
+    /**
+     * The airing program and the days follow the wall clock: a test that reads them starts clear of
+     * a three-hour boundary (midnight is one), so the page and the test see the same hour and day.
+     */
+    private static void clearOfAScheduleBoundary() throws Exception {
+        Calendar now = Calendar.getInstance();
+        int left = 3 * 3600 - (now.get(Calendar.HOUR_OF_DAY) % 3 * 3600 + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND));
+        if (left < 60) {
+            Thread.sleep((left + 1) * 1000L);
+        }
+    }
+
     @Test
     public void videoChannelShowsStartAdThenPlaysItsStream() throws Exception {
-        LiveDetailTypeThreeActivity a = loaded(open("1"));
+        LiveDetailTypeThreeActivity a = open("1").get();
         VideoViewLayout player = a.findViewById(R.id.live_video_detail_video_layout);
-        assertEquals(View.VISIBLE, player.getVisibility());
+        TestSupport.waitFor(() -> player.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.live_detail_audio_layout).getVisibility());
         View ad = player.getChildAt(2);
         assertEquals("start ad before the stream", View.VISIBLE, ad.getVisibility());
@@ -121,10 +132,16 @@ public class LiveDetailTypeThreeActivityTest {
         assertEquals(View.GONE, ad.getVisibility());
         assertTrue(playing(player), playing(player).endsWith("/live/1/sd.m3u8"));
         assertEquals(Variable.WIDTH * 9 / 16, player.getLayoutParams().height);
+        View playPause = ((ViewGroup) player.getChildAt(4)).getChildAt(0);
+        playPause.performClick();
+        assertEquals("pause ad while paused", View.VISIBLE, ad.getVisibility());
+        playPause.performClick();
+        assertEquals(View.GONE, ad.getVisibility());
     }
 
     @Test
     public void dayTabsListsAiringMarkAndTapToPlay() throws Exception {
+        clearOfAScheduleBoundary();
         LiveDetailTypeThreeActivity a = loaded(open("1"));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.tab_classify_tablayout)).getChildAt(0);
         String[] near = {"昨天", "今天", "明天"};
@@ -172,10 +189,6 @@ public class LiveDetailTypeThreeActivityTest {
         ActivityController<LiveDetailTypeThreeActivity> first = open("2");
         loaded(first);
         first.destroy();
-        Field field = ApiServer.class.getDeclaredField("routes");
-        field.setAccessible(true);
-        Map<String, ApiServer.Route> routes = (Map<String, ApiServer.Route>) field.get(server);
-        ApiServer.Route programs = routes.get("/live/program");
         server.route("/live/program", p -> ApiServer.error("DOWN", "节目单暂不可用"));
         try {
             LiveDetailTypeThreeActivity a = loaded(open("2"));
@@ -185,7 +198,7 @@ public class LiveDetailTypeThreeActivityTest {
             assertNull("never loaded, nothing kept", programs(a, 2));
             assertEquals("节目单暂不可用", TestSupport.lastToast());
         } finally {
-            server.route("/live/program", programs);
+            LiveApi.register(server);
         }
     }
 
@@ -227,6 +240,7 @@ public class LiveDetailTypeThreeActivityTest {
 
     @Test
     public void audioProgramTapStoppedStateReopenAndOffline() throws Exception {
+        clearOfAScheduleBoundary();
         LiveDetailTypeThreeActivity a = loaded(open("2"));
         assertEquals("72 hours of programs: three days", 3, a.views.size());
         assertEquals("play", shadowOf(app).getNextStartedService().getStringExtra("state"));

@@ -4,18 +4,17 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.adapter.DataListAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.constants.SharePlatform;
 import com.zenbefen.android.factory.utils.IShare;
 import com.zenbefen.android.factory.utils.share.ShareUtils;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -37,39 +36,26 @@ public class ShareActivity extends BaseSimpleActivity {
     @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final List<IShare> plats = ShareUtils.getSharePlats(this);
         final Map<String, String> sharemap = (Map<String, String>) bundle.getSerializable("sharemap");
         ListView list = new ListView(this);
-        list.setAdapter(new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return plats.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return plats.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
+        DataListAdapter plats = new DataListAdapter() {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 if (convertView == null) {
                     convertView = mLayoutInflater.inflate(R.layout.live_detail_typethree_share_item, parent, false);
                 }
-                ((ImageView) convertView.findViewById(R.id.item_img)).setImageResource(plats.get(position).getIcon(ICONS));
-                ((TextView) convertView.findViewById(R.id.item_name)).setText(plats.get(position).getName());
+                IShare plat = (IShare) items.get(position);
+                ((ImageView) convertView.findViewById(R.id.item_img)).setImageResource(plat.getIcon(ICONS));
+                ((TextView) convertView.findViewById(R.id.item_name)).setText(plat.getName());
                 return convertView;
             }
-        });
+        };
+        plats.appendData(ShareUtils.getSharePlats(this));
+        list.setAdapter(plats);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ShareUtils.startShare(ShareActivity.this, sign, plats.get(position), bundle, sharemap, true);
+                ShareUtils.startShare(ShareActivity.this, sign, (IShare) parent.getItemAtPosition(position), bundle, sharemap, true);
             }
         });
         setContentView(list);

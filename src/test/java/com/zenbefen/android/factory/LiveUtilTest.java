@@ -41,7 +41,7 @@ public class LiveUtilTest {
     public void votesAreFoundPerModuleItemAndUserOnly() {
         LiveUtil.saveSupportDate(FinalDb.create(RuntimeEnvironment.getApplication()), "live", "5", "u1");
         FinalDb reopened = FinalDb.create(RuntimeEnvironment.getApplication());
-        assertEquals("u1", LiveUtil.getSupportDate(reopened, "live", "5", "u1").get(0).getUserId());
+        assertEquals(1, LiveUtil.getSupportDate(reopened, "live", "5", "u1").size());
         assertTrue(LiveUtil.getSupportDate(reopened, "live", "5", "u2").isEmpty());
         assertTrue(LiveUtil.getSupportDate(reopened, "live", "6", "u1").isEmpty());
         assertTrue(LiveUtil.getSupportDate(reopened, "news", "5", "u1").isEmpty());

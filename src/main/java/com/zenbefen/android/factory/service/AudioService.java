@@ -71,7 +71,7 @@ public class AudioService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String state = intent == null ? null : intent.getStringExtra("state");
+        String state = intent.getStringExtra("state");
         if ("play".equals(state)) {
             play(intent.getStringExtra("url"));
         } else if ("playing".equals(state) && prepared) {

@@ -71,10 +71,9 @@ public class Go2Util {
 
     /** Opens the share page (ShareActivity) for bundle; sharemap's entries replace its values. */
     public static void goShareActivity(Context context, String sign, Bundle bundle, Map<String, String> sharemap) {
-        Bundle b = bundle == null ? new Bundle() : new Bundle(bundle);
         if (sharemap != null) {
-            b.putSerializable("sharemap", new java.util.HashMap<String, String>(sharemap));
+            bundle.putSerializable("sharemap", new java.util.HashMap<String, String>(sharemap));
         }
-        goTo(context, join(sign, "Share", null), "", "", b);
+        goTo(context, join(sign, "Share", null), "", "", bundle);
     }
 }

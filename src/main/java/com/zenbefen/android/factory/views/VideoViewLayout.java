@@ -15,7 +15,6 @@ import android.widget.VideoView;
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.bean.AdBaseBean;
 import com.zenbefen.android.factory.bean.AdBean;
-import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 
@@ -93,7 +92,7 @@ public class VideoViewLayout extends FrameLayout {
                 if (video.isPlaying()) {
                     video.pause();
                     playBtn.setImageResource(R.drawable.player_icon_play_2x);
-                    AdBean pause = adBean == null ? null : adBean.getPause_bean();
+                    AdBean pause = adBean.getPause_bean();
                     if (pause != null && !TextUtils.isEmpty(pause.getUrl())) {
                         ImageLoaderUtil.loadingImg(getContext(), pause.getUrl(), ad);
                         ad.setVisibility(VISIBLE);
@@ -190,9 +189,8 @@ public class VideoViewLayout extends FrameLayout {
         name.setText(programName);
     }
 
-    /** The video's ratio and the screen's width, which size the player upright; rate in the module's colour. */
+    /** The video's ratio and the screen's width, which size the player upright. */
     public VideoViewLayout setVideoLayoutBaseData(Map<String, String> module_data, int ratioWidth, int ratioHeight, int width) {
-        rate.setTextColor(ConfigureUtils.getMultiColor(module_data, "attrs/button_backgroundcolor", "#ffffff"));
         this.ratioWidth = ratioWidth;
         this.ratioHeight = ratioHeight;
         this.width = width;

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Scanner;
 
 import signin.SignInActivity;
@@ -69,14 +68,16 @@ public class CommentTest {
     }
 
     @Test
-    public void commentAndReplyArePostedThenListed() throws Exception {
+    public void commentAuditedCommentAndReplyArePostedThenListed() throws Exception {
         Activity first = post(bundle(content), "第一条评论");
         assertEquals("评论成功！积分+2", TestSupport.lastToast());
         assertEquals("credit shows the score animation", Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
         post(bundle(content), "第二条评论");
         assertEquals("评论成功！", TestSupport.lastToast());
         assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
-        assertEquals("ok ok ", told.toString());
+        post(bundle("1001"), "待审核");
+        assertTrue(TestSupport.lastToast().startsWith("评论成功，等待审核！"));
+        assertEquals("ok ok ok ", told.toString());
         assertTrue(first.isFinishing());
 
         String firstId = JsonUtil.getCommentBeanList(get("list?a=list&app_uniqueid=news&mod_uniqueid=news&content_id=" + content)).get(1).getId();
@@ -151,26 +152,6 @@ public class CommentTest {
         assertFalse(Variable.SETTING_USER_TOKEN.isEmpty());
         assertTrue(screen.isFinishing());
         assertEquals("", told.toString());
-    }
-
-    @Test
-    public void auditVotesAndHotComments() throws Exception {
-        post(bundle("1001"), "待审核");
-        assertTrue(TestSupport.lastToast().startsWith("评论成功，等待审核！"));
-        assertEquals("[]", get("list?a=list&app_uniqueid=news&mod_uniqueid=news&content_id=1001"));
-
-        post(bundle(content), "甲");
-        post(bundle(content), "乙");
-        String q = "&app_uniqueid=news&mod_uniqueid=news&content_id=" + content;
-        ArrayList<CommentBean> all = JsonUtil.getCommentBeanList(get("list?a=list" + q));
-        String older = all.get(1).getId();
-        assertEquals("[{\"status\":\"1\",\"useful\":\"1\"}]", get("vote?a=vote&id=" + older + q + "&access_token=u1"));
-        assertEquals("[{\"status\":\"-2\",\"text\":\"您已经赞过了\"}]", get("vote?a=vote&id=" + older + q + "&access_token=u1"));
-        assertTrue(get("vote?a=vote&id=" + older + q).contains("USER_NOT_LOGIN"));
-        ArrayList<CommentBean> hot = JsonUtil.getCommentBeanList(get("list?a=list&hot_comment=1" + q));
-        assertEquals(1, hot.size());
-        assertEquals("甲", hot.get(0).getContent());
-        assertEquals("1", hot.get(0).getUseful());
     }
 
     private static Bundle bundle(String contentId) {

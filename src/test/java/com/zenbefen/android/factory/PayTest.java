@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
 import java.security.KeyFactory;
@@ -132,12 +133,12 @@ public class PayTest {
         assertTrue(pay.isFinishing());
 
         for (String id : new String[]{"1003", "9999"}) {
+            ShadowToast.reset();
             Bundle extra = order();
             extra.putString("ORDER_PAY_URL", base + "pay/methods?order_id=" + id);
             pay = open(extra);
             TestSupport.waitFor(() -> "获取支付平台失败".equals(TestSupport.lastToast()));
             assertEquals(0, ((LinearLayout) pay.findViewById(R.id.gopay_paytype_layout)).getChildCount());
-            TestSupport.idle(200);
         }
     }
 

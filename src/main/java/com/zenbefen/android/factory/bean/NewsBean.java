@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /** A content item handed between screens; here its picture. */
 public class NewsBean implements Parcelable {
-    private ImgBean img = new ImgBean();
+    private final ImgBean img = new ImgBean();
 
     /** A picture of an item, by its url. */
     public static class ImgBean {
@@ -14,10 +14,6 @@ public class NewsBean implements Parcelable {
 
     public ImgBean getImg() {
         return img;
-    }
-
-    public void setImg(ImgBean img) {
-        this.img = img;
     }
 
     @Override

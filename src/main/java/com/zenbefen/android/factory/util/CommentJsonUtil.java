@@ -10,6 +10,6 @@ public class CommentJsonUtil {
 
     /** The reply to posting a comment, a JSON array of results; null when it is no such array. */
     public static List<ScoreBean> getScore(String json) {
-        return JsonUtil.getFieldList(json, ScoreBean.class);
+        return JsonUtil.getJsonList(json, ScoreBean.class);
     }
 }

@@ -9,17 +9,8 @@ import java.util.ArrayList;
 
 public class JsonUtil extends BaseJsonUtil {
 
-    /** A JSON array read into beans of cls; null when the text is no such array. */
+    /** A JSON array read into beans of cls (setters or fields named as the keys); null when the text is no such array. */
     public static <T> ArrayList<T> getJsonList(String json, Class<T> cls) {
-        try {
-            return new ArrayList<T>(JSON.parseArray(json, cls));
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    /** A JSON array read into beans of cls through their fields, named as the keys; null when the text is no such array. */
-    public static <T> ArrayList<T> getFieldList(String json, Class<T> cls) {
         try {
             return JSON.parseObject(json, new TypeReference<ArrayList<T>>(cls) {
             }, Feature.SupportNonPublicField);
@@ -30,6 +21,6 @@ public class JsonUtil extends BaseJsonUtil {
 
     /** The comments of a comment list reply; null when it is no list. */
     public static ArrayList<CommentBean> getCommentBeanList(String json) {
-        return getFieldList(json, CommentBean.class);
+        return getJsonList(json, CommentBean.class);
     }
 }

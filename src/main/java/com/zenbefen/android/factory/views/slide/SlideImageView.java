@@ -1,17 +1,15 @@
 package com.zenbefen.android.factory.views.slide;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import com.zenbefen.android.factory.adapter.MyPagerAdapter;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 
@@ -31,10 +29,8 @@ public class SlideImageView extends FrameLayout {
 
     private final Map<String, String> module_data;
     private final ViewPager pager;
-    private final List<SlideImageViewItem> items = new ArrayList<SlideImageViewItem>();
+    private final List<View> items = new ArrayList<View>();
     private int indicatorStyle;
-    private LinearLayout dots;
-    private TextView number;
 
     public SlideImageView(Context context, Map<String, String> module_data, int width, int height) {
         super(context);
@@ -44,7 +40,7 @@ public class SlideImageView extends FrameLayout {
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** The indicator: 0 a dot per page, the current one in the module's main colour; else "page/count". */
+    /** The indicator: 0 a dot per page, the current one in the module's main colour; any other, none. */
     public SlideImageView setPageIndicator(int style) {
         indicatorStyle = style;
         return this;
@@ -63,60 +59,31 @@ public class SlideImageView extends FrameLayout {
 
     /** Puts the pages in the pager and the indicator under them; returns this view to add. */
     public SlideImageView show() {
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return items.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                container.addView(items.get(position));
-                return items.get(position);
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        pager.setAdapter(new MyPagerAdapter(items));
+        if (indicatorStyle != 0) {
+            return this;
+        }
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         params.bottomMargin = Util.toDip(6);
-        if (indicatorStyle == 0) {
-            dots = new LinearLayout(getContext());
-            for (int i = 0; i < items.size(); i++) {
-                LinearLayout.LayoutParams dot = new LinearLayout.LayoutParams(Util.toDip(6), Util.toDip(6));
-                dot.setMargins(Util.toDip(3), 0, Util.toDip(3), 0);
-                dots.addView(new View(getContext()), dot);
-            }
-            addView(dots, params);
-        } else {
-            number = new TextView(getContext());
-            number.setTextColor(Color.WHITE);
-            number.setBackgroundColor(0x80000000);
-            addView(number, params);
+        LinearLayout dots = new LinearLayout(getContext());
+        for (int i = 0; i < items.size(); i++) {
+            LinearLayout.LayoutParams dot = new LinearLayout.LayoutParams(Util.toDip(6), Util.toDip(6));
+            dot.setMargins(Util.toDip(3), 0, Util.toDip(3), 0);
+            dots.addView(new View(getContext()), dot);
         }
+        addView(dots, params);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                mark(position);
+                mark(dots, position);
             }
         });
-        mark(0);
+        mark(dots, 0);
         return this;
     }
 
-    private void mark(int position) {
-        if (number != null) {
-            number.setText((position + 1) + "/" + items.size());
-            return;
-        }
+    private void mark(LinearLayout dots, int position) {
         int main = ConfigureUtils.getMultiColor(module_data, "colorScheme/main",
                 ConfigureUtils.getMultiValue(ConfigureUtils.template_map, "colorScheme/main", "#e4393c"));
         for (int i = 0; i < dots.getChildCount(); i++) {

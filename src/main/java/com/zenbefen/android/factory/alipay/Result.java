@@ -11,9 +11,6 @@ public class Result {
         try {
             for (String part : src.split(split)) {
                 int eq = part.indexOf('=');
-                if (eq < 0) {
-                    continue;
-                }
                 String value = part.substring(eq + 1).trim();
                 if (value.startsWith("{") && value.endsWith("}")) {
                     value = value.substring(1, value.length() - 1);

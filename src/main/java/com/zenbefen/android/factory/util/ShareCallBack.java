@@ -2,7 +2,6 @@ package com.zenbefen.android.factory.util;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
@@ -14,19 +13,15 @@ import com.zenbefen.android.factory.util.ui.ThemeUtil;
 /** Tells the user what an action earned. */
 public class ShareCallBack {
 
-    /**
-     * Shows text (subText on a line below it, when given) in the screen's centre, growing in from
-     * half size; iconRes is a drawable above the text (0: none), longTime shows it longer.
-     */
+    /** Shows text in the screen's centre, growing in from half size; longTime shows it longer. */
     public static void showScoreAnimofCenterText(Context context, String text, String subText, int iconRes, boolean longTime) {
         TextView view = new TextView(context);
-        view.setText(TextUtils.isEmpty(subText) ? text : text + "\n" + subText);
+        view.setText(text);
         view.setTextColor(Color.WHITE);
         view.setTextSize(18);
         view.setGravity(Gravity.CENTER);
         view.setPadding(Util.toDip(24), Util.toDip(16), Util.toDip(24), Util.toDip(16));
         view.setBackgroundDrawable(ThemeUtil.getDrawableOfSolide(0xdde65100, Util.toDip(8)));
-        view.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
         ScaleAnimation grow = new ScaleAnimation(0.5f, 1f, 0.5f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         grow.setDuration(400);
         view.startAnimation(grow);

@@ -24,8 +24,7 @@ public class SearchApi {
                     continue;
                 }
                 String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - Long.parseLong(f[2]) * 86400000L));
-                b.append(b.length() > 1 ? "," : "").append("{\"bundle_id\":").append(ApiServer.quote(f[0]))
-                        .append(",\"module_name\":").append(ApiServer.quote(f[1])).append(",\"create_time\":").append(ApiServer.quote(date))
+                b.append(b.length() > 1 ? "," : "").append("{\"module_name\":").append(ApiServer.quote(f[1])).append(",\"create_time\":").append(ApiServer.quote(date))
                         .append(",\"title\":").append(ApiServer.quote(f[3])).append('}');
             }
             return b.append(']').toString();

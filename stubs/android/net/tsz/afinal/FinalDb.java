@@ -1,9 +1,9 @@
 /*
  * Stand-in for the afinal ORM's FinalDb, which no package registry serves: a small working
  * replacement over android.database.sqlite with the calls the app makes. A bean class is a table
- * named after the class; its simple fields (text, numbers, booleans), its superclasses' included,
- * are the columns; an int field "id" is the key the database numbers. Where-clauses are SQL;
- * values may be passed as ? arguments.
+ * named after the class; its String and int fields, its superclasses' included, are the columns;
+ * an int field "id" is the key the database numbers. Where-clauses are SQL; values may be passed
+ * as ? arguments.
  */
 package net.tsz.afinal;
 
@@ -21,13 +21,15 @@ import java.util.List;
 import java.util.Set;
 
 public class FinalDb {
-    /** One open database per file and app, as the screens share it. */
-    private static final java.util.Map<String, FinalDb> opened = new java.util.HashMap<String, FinalDb>();
+    /** The app's open database, which the screens share. */
+    private static FinalDb opened;
+    private final Context app;
     private final SQLiteDatabase db;
     private final Set<String> tables = new HashSet<String>();
 
-    private FinalDb(Context context, String name) {
-        db = new SQLiteOpenHelper(context.getApplicationContext(), name, null, 1) {
+    private FinalDb(Context app) {
+        this.app = app;
+        db = new SQLiteOpenHelper(app, "afinal.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
             }
@@ -38,18 +40,12 @@ public class FinalDb {
         }.getWritableDatabase();
     }
 
-    public static FinalDb create(Context context) {
-        return create(context, "afinal.db");
-    }
-
-    public static synchronized FinalDb create(Context context, String dbName) {
-        String key = dbName + "@" + System.identityHashCode(context.getApplicationContext());
-        FinalDb db = opened.get(key);
-        if (db == null) {
-            db = new FinalDb(context, dbName);
-            opened.put(key, db);
+    public static synchronized FinalDb create(Context context) {
+        Context app = context.getApplicationContext();
+        if (opened == null || opened.app != app) {
+            opened = new FinalDb(app);
         }
-        return db;
+        return opened;
     }
 
     public void save(Object bean) {
@@ -60,7 +56,7 @@ public class FinalDb {
                 if (isKey(f) || v == null) {
                     continue;
                 }
-                values.put(f.getName(), v instanceof Boolean ? ((Boolean) v ? "1" : "0") : String.valueOf(v));
+                values.put(f.getName(), String.valueOf(v));
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
@@ -77,7 +73,7 @@ public class FinalDb {
                 for (Field f : columns(cls)) {
                     int i = c.getColumnIndex(f.getName());
                     if (i >= 0 && !c.isNull(i)) {
-                        set(f, bean, c.getString(i));
+                        f.set(bean, f.getType() == int.class ? (Object) c.getInt(i) : c.getString(i));
                     }
                 }
                 list.add(bean);
@@ -98,17 +94,8 @@ public class FinalDb {
         String name = cls.getName().replace('.', '_').replace('$', '_');
         if (tables.add(name)) {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + name + " (");
-            boolean keyed = false;
             for (Field f : columns(cls)) {
-                if (isKey(f)) {
-                    keyed = true;
-                    sql.append(f.getName()).append(" INTEGER PRIMARY KEY AUTOINCREMENT,");
-                } else {
-                    sql.append(f.getName()).append(',');
-                }
-            }
-            if (!keyed) {
-                sql.append("_rowid_key INTEGER PRIMARY KEY AUTOINCREMENT,");
+                sql.append(f.getName()).append(isKey(f) ? " INTEGER PRIMARY KEY AUTOINCREMENT," : ",");
             }
             sql.setLength(sql.length() - 1);
             db.execSQL(sql.append(')').toString());
@@ -120,11 +107,7 @@ public class FinalDb {
         List<Field> fields = new ArrayList<Field>();
         for (Class<?> c = cls; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
-                Class<?> t = f.getType();
-                if (Modifier.isStatic(f.getModifiers()) || Modifier.isTransient(f.getModifiers())) {
-                    continue;
-                }
-                if (t == String.class || t.isPrimitive() || Number.class.isAssignableFrom(t) || t == Boolean.class) {
+                if (!Modifier.isStatic(f.getModifiers()) && (f.getType() == String.class || f.getType() == int.class)) {
                     f.setAccessible(true);
                     fields.add(f);
                 }
@@ -134,24 +117,7 @@ public class FinalDb {
     }
 
     private static boolean isKey(Field f) {
-        return ("id".equals(f.getName()) || "_id".equals(f.getName())) && (f.getType() == int.class || f.getType() == Integer.class);
-    }
-
-    private static void set(Field f, Object bean, String v) throws IllegalAccessException {
-        Class<?> t = f.getType();
-        if (t == String.class) {
-            f.set(bean, v);
-        } else if (t == int.class || t == Integer.class) {
-            f.set(bean, Integer.valueOf(v));
-        } else if (t == long.class || t == Long.class) {
-            f.set(bean, Long.valueOf(v));
-        } else if (t == boolean.class || t == Boolean.class) {
-            f.set(bean, "1".equals(v) || "true".equals(v));
-        } else if (t == double.class || t == Double.class) {
-            f.set(bean, Double.valueOf(v));
-        } else if (t == float.class || t == Float.class) {
-            f.set(bean, Float.valueOf(v));
-        }
+        return "id".equals(f.getName()) && f.getType() == int.class;
     }
 
     private static String[] strings(Object[] args) {

@@ -8,10 +8,8 @@ import com.zenbefen.android.factory.base.BaseSimpleFragment;
 
 /** The group-buy "限时抢购" tab of one shop type: shows the tab's name. */
 public class GroupBuyFlashFragment extends BaseSimpleFragment {
-    private final int type;
-
+    /** type: the shop type, which the plain tab doesn't show. */
     public GroupBuyFlashFragment(int type) {
-        this.type = type;
     }
 
     @Override

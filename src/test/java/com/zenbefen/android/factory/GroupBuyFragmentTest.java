@@ -1,7 +1,6 @@
 package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +52,6 @@ public class GroupBuyFragmentTest {
         main.findViewById(R.id.groupbuy_home_btn).performClick();
         TestSupport.idle(100);
         assertSame(home, shown(groupBuy));
-        assertNotSame(flash, shown(groupBuy));
     }
 
     private static Fragment shown(Fragment groupBuy) {

@@ -35,10 +35,6 @@ public class ListViewLayout extends FrameLayout implements DataListView, XListVi
     private DataListAdapter adapter;
     private DataLoadListener listener;
 
-    public ListViewLayout(Context context) {
-        this(context, null);
-    }
-
     public ListViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         listView = new XListView(context);

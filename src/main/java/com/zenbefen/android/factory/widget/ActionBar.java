@@ -36,8 +36,4 @@ public class ActionBar extends LinearLayout {
     public void setTitle(String text) {
         title.setText(text);
     }
-
-    public CharSequence getTitle() {
-        return title.getText();
-    }
 }

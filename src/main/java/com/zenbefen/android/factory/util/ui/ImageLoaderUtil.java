@@ -26,7 +26,6 @@ public class ImageLoaderUtil {
     }
 
     public static void loadingImg(Context context, String url, ImageView imageView, int placeholder, int width, int height) {
-        init(context);
         if (TextUtils.isEmpty(url)) {
             imageView.setImageResource(placeholder);
             return;

@@ -363,7 +363,10 @@ public class LiveDetailTypeThreeActivityTest {
         assertEquals("新闻频道", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("全天新闻直播 http://127.0.0.1:"));
         grid.performItemClick(null, 3, 0);
-        assertEquals(ShareActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getBundleExtra("extra").getString("title").startsWith("我正在看：新闻频道 "));
+        assertEquals("来自直播频道", page.getBundleExtra("extra").getString("share_from"));
     }
 
     private static String zan(ListView hot) {

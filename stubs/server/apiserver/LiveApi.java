@@ -1,15 +1,15 @@
+/*
+ * Part of the replacement API server (see ApiServer): the live channel endpoints. channel_detail
+ * (by channel_id) answers the channel from seed/live_channels.txt (one per line) in a list;
+ * program (by channel_id and zone, the day's offset from today) answers that day's programs, the
+ * times and themes of seed/live_programs.txt, each with its recording at two rates.
+ */
 package apiserver;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Map;
 
-/**
- * The live channel endpoints: channel_detail (by channel_id) answers the channel from
- * seed/live_channels.txt (one per line) in a list; program (by channel_id and zone, the day's
- * offset from today) answers that day's programs, the times and themes of seed/live_programs.txt,
- * each with its recording at two rates.
- */
 public class LiveApi {
 
     public static void register(final ApiServer s) {

@@ -1,3 +1,9 @@
+/*
+ * Part of the replacement API server (see ApiServer): order payment, the pay methods of an order
+ * and an order's detail with the merchant's Alipay data. Orders are seed/pay_orders.txt
+ * (order_id|title|brief|price|method keys), methods seed/pay_methods.txt
+ * (key|title|brief|uniqueid|IS_BC). The merchant's key pair is a test pair the server makes.
+ */
 package apiserver;
 
 import java.security.KeyPair;
@@ -5,12 +11,6 @@ import java.security.KeyPairGenerator;
 import java.util.Base64;
 import java.util.Map;
 
-/**
- * Order payment: the pay methods of an order and an order's detail with the merchant's Alipay data.
- * Orders are seed/pay_orders.txt (order_id|title|brief|price|method keys), methods
- * seed/pay_methods.txt (key|title|brief|uniqueid|IS_BC). The merchant's key pair is a test pair
- * the server makes.
- */
 public class PayApi {
     static final String PID = "2088000000000001";
 

@@ -62,11 +62,8 @@ public abstract class BaseSimpleFragment extends Fragment {
         return root;
     }
 
-    /** A left-to-right swipe: leaves the page. */
+    /** A left-to-right swipe. */
     public void left2Right() {
-        if (mActivity != null) {
-            mActivity.onBackPressed();
-        }
     }
 
     protected boolean isBelowActionBar() {

@@ -28,111 +28,55 @@ public class LiveChannelBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getBrief() {
         return brief;
     }
 
-    public void setBrief(String brief) {
-        this.brief = brief;
-    }
-
     public String getLogo() {
         return logo;
-    }
-
-    public void setLogo(String logo) {
-        this.logo = logo;
     }
 
     public String getM3u8() {
         return m3u8;
     }
 
-    public void setM3u8(String m3u8) {
-        this.m3u8 = m3u8;
-    }
-
     public List<Map<String, String>> getChannel_stream() {
         return channel_stream;
-    }
-
-    public void setChannel_stream(List<Map<String, String>> channel_stream) {
-        this.channel_stream = channel_stream;
     }
 
     public String getAudio_only() {
         return audio_only;
     }
 
-    public void setAudio_only(String audio_only) {
-        this.audio_only = audio_only;
-    }
-
     public String getSave_time() {
         return save_time;
-    }
-
-    public void setSave_time(String save_time) {
-        this.save_time = save_time;
     }
 
     public String getContent_url() {
         return content_url;
     }
 
-    public void setContent_url(String content_url) {
-        this.content_url = content_url;
-    }
-
     public int getRatioWidth() {
         return ratioWidth;
-    }
-
-    public void setRatioWidth(int ratioWidth) {
-        this.ratioWidth = ratioWidth;
     }
 
     public int getRatioHeight() {
         return ratioHeight;
     }
 
-    public void setRatioHeight(int ratioHeight) {
-        this.ratioHeight = ratioHeight;
-    }
-
     public AdBean getStart_ad() {
         return start_ad;
-    }
-
-    public void setStart_ad(AdBean start_ad) {
-        this.start_ad = start_ad;
     }
 
     public AdBean getPause_ad() {
         return pause_ad;
     }
 
-    public void setPause_ad(AdBean pause_ad) {
-        this.pause_ad = pause_ad;
-    }
-
     public Map<String, String> getShareMap() {
         return shareMap;
-    }
-
-    public void setShareMap(Map<String, String> shareMap) {
-        this.shareMap = shareMap;
     }
 }

@@ -20,47 +20,23 @@ public class LiveProgramBean {
         return dates;
     }
 
-    public void setDates(String dates) {
-        this.dates = dates;
-    }
-
     public String getStart_time() {
         return start_time;
-    }
-
-    public void setStart_time(String start_time) {
-        this.start_time = start_time;
     }
 
     public String getTheme() {
         return theme;
     }
 
-    public void setTheme(String theme) {
-        this.theme = theme;
-    }
-
     public String getDisplay() {
         return display;
-    }
-
-    public void setDisplay(String display) {
-        this.display = display;
     }
 
     public String getM3u8() {
         return m3u8;
     }
 
-    public void setM3u8(String m3u8) {
-        this.m3u8 = m3u8;
-    }
-
     public List<Map<String, String>> getChannel_stream() {
         return channel_stream;
-    }
-
-    public void setChannel_stream(List<Map<String, String>> channel_stream) {
-        this.channel_stream = channel_stream;
     }
 }

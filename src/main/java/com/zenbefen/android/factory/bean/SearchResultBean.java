@@ -10,23 +10,11 @@ public class SearchResultBean {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getModule_name() {
         return module_name;
     }
 
-    public void setModule_name(String module_name) {
-        this.module_name = module_name;
-    }
-
     public String getCreate_time() {
         return create_time;
-    }
-
-    public void setCreate_time(String create_time) {
-        this.create_time = create_time;
     }
 }

@@ -12,10 +12,9 @@ public class LiveJsonParse {
     /** Index, in the programs last read, of the one airing: the last that has started (0 if none). */
     public static int nowPosition = 0;
 
-    /** The channels of a channel_detail reply (empty when it holds none). */
+    /** The channels of a channel_detail reply; null when it is no list. */
     public static ArrayList<LiveChannelBean> getChannelData(String json) {
-        ArrayList<LiveChannelBean> list = JsonUtil.getJsonList(json, LiveChannelBean.class);
-        return list == null ? new ArrayList<LiveChannelBean>() : list;
+        return JsonUtil.getJsonList(json, LiveChannelBean.class);
     }
 
     /** The programs of a program reply, in airing order; sets nowPosition. */

@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 /**
  * GET and form POST off the main thread; the reply text, or the failure, is delivered on the main
  * thread. A reply with an HTTP error status is a failure. The error listener may be null. While a
- * user is signed in, a request that carries no access_token is sent with the user's. As Android's
+ * user is signed in, a GET that carries no access_token is sent with the user's. As Android's
  * HTTP stack does, spaces and non-ASCII characters in a url are sent percent-encoded (UTF-8).
  */
 public class DataRequestUtil {
@@ -52,9 +52,6 @@ public class DataRequestUtil {
 
     public void post(String url, SuccessResponseListener success, ErrorResponseListener error, Map<String, ?> params) {
         StringBuilder body = new StringBuilder();
-        if (!Util.isEmpty(Variable.SETTING_USER_TOKEN) && (params == null || !params.containsKey("access_token"))) {
-            body.append("access_token=").append(URLEncoder.encode(Variable.SETTING_USER_TOKEN));
-        }
         if (params != null) {
             for (Map.Entry<String, ?> e : params.entrySet()) {
                 if (body.length() > 0) {
@@ -101,9 +98,7 @@ public class DataRequestUtil {
                     @Override
                     public void run() {
                         if (fail == null) {
-                            if (success != null) {
-                                success.successResponse(ok);
-                            }
+                            success.successResponse(ok);
                         } else if (error != null) {
                             error.errorResponse(fail);
                         }

@@ -30,9 +30,6 @@ public class Go2Util {
 
     public static void goTo(Context context, String outlink, String title, String from, Bundle bundle) {
         Intent intent = getIntent(context, outlink, bundle);
-        if (intent == null) {
-            return;
-        }
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -53,11 +50,8 @@ public class Go2Util {
         goTo(context, join(sign, create ? "CreateComment" : "CommentList", null), "", "", bundle);
     }
 
-    /** The intent that opens outlink, or null when it names no screen. */
+    /** The intent that opens outlink. */
     static Intent getIntent(Context context, String outlink, Bundle bundle) {
-        if (outlink == null || !outlink.startsWith(SCHEME)) {
-            return null;
-        }
         Uri uri = Uri.parse(outlink);
         Bundle extra = bundle == null ? new Bundle() : new Bundle(bundle);
         for (String key : uri.getQueryParameterNames()) {

@@ -145,11 +145,7 @@ public class ListViewLayout extends FrameLayout implements DataListView, XListVi
 
     @Override
     public void setRefreshTime(String time) {
-        try {
-            listView.setRefreshTime(new SimpleDateFormat("MM-dd HH:mm").format(new Date(Long.parseLong(time))));
-        } catch (NumberFormatException e) {
-            listView.setRefreshTime(time);
-        }
+        listView.setRefreshTime(new SimpleDateFormat("MM-dd HH:mm").format(new Date(Long.parseLong(time))));
     }
 
     @Override

@@ -16,9 +16,7 @@ public class ImageLoaderUtil {
     public static final int loading_400 = R.drawable.loading_400;
 
     public static void init(Context context) {
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
-        }
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
     }
 
     public static void loadingImg(Context context, String url, ImageView imageView) {

@@ -11,7 +11,6 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zenbefen.android.factory.constants.SharePlatform;
 import com.zenbefen.android.factory.util.ConfigureUtils;
-import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.utils.IShare;
 
 import org.json.JSONArray;
@@ -26,9 +25,6 @@ import java.util.Map;
  * platform.
  */
 public class ShareUtils {
-    /** Longest content shared. */
-    private static final int MAX_CONTENT = 140;
-
     public interface IDisplayImgListener {
         /** The loaded image, or null when it could not be loaded. */
         void displayListener(Bitmap loadedImage);
@@ -61,7 +57,6 @@ public class ShareUtils {
 
     /** Loads url and hands the image, or null on failure, to listener on the main thread. */
     public static void displayImg(Activity activity, String url, final IDisplayImgListener listener) {
-        ImageLoaderUtil.init(activity);
         ImageLoader.getInstance().loadImage(url, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -100,12 +95,8 @@ public class ShareUtils {
         }
     }
 
-    /** content cut to the longest shared length; "" for none. */
+    /** The content to share; "" for none. */
     public static String getShareContent(String content) {
-        if (TextUtils.isEmpty(content) || "null".equals(content)) {
-            return "";
-        }
-        content = content.trim();
-        return content.length() > MAX_CONTENT ? content.substring(0, MAX_CONTENT) + "..." : content;
+        return content == null ? "" : content;
     }
 }

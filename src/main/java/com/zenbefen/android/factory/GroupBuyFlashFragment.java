@@ -12,6 +12,10 @@ public class GroupBuyFlashFragment extends BaseSimpleFragment {
     public GroupBuyFlashFragment(int type) {
     }
 
+    /** For the fragment manager, which makes the tab anew when the screen is recreated. */
+    public GroupBuyFlashFragment() {
+    }
+
     @Override
     protected View getContentView(LayoutInflater inflater) {
         actionBar.setVisibility(View.GONE);

@@ -13,13 +13,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyFragmentTest {
 
     @Test
     public void launcherShowsGroupBuyTabsAndReusesEachTabsPage() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         TestSupport.idle(100);
         Fragment groupBuy = main.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertEquals(GroupBuyFragment.class, groupBuy.getClass());
@@ -52,6 +54,12 @@ public class GroupBuyFragmentTest {
         main.findViewById(R.id.groupbuy_home_btn).performClick();
         TestSupport.idle(100);
         assertSame(home, shown(groupBuy));
+
+        main.findViewById(R.id.groupbuy_flash_btn).performClick();
+        TestSupport.idle(100);
+        controller.recreate();
+        TestSupport.idle(100);
+        assertEquals(GroupBuyHomeFragment.class, shown(controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content)).getClass());
     }
 
     private static Fragment shown(Fragment groupBuy) {

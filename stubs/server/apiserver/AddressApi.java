@@ -14,7 +14,6 @@ import java.util.Map;
 
 class AddressApi {
     private static final String[] FIELDS = {"consignee_name", "telephone", "province", "city", "area", "address", "is_default"};
-    private static final String[] MISSING = {"请填写收货人", "请填写联系方式", "请填写省份", "请填写城市", "请填写区县", "请填写详细地址"};
 
     private final Map<String, List<Map<String, String>>> byUser = new HashMap<String, List<Map<String, String>>>();
     private int lastId;
@@ -32,14 +31,7 @@ class AddressApi {
                 api.of(v[0]).add(address);
             }
         }
-        server.route("/groupbuy/contactuser", new ApiServer.Route() {
-            @Override
-            public String handle(Map<String, String> params) {
-                synchronized (api) {
-                    return api.handle(params);
-                }
-            }
-        });
+        server.route("/groupbuy/contactuser", api::handle);
     }
 
     private List<Map<String, String>> of(String token) {
@@ -61,24 +53,17 @@ class AddressApi {
             int end = Math.min(list.size(), offset + Integer.parseInt(p.containsKey("count") ? p.get("count") : "20"));
             StringBuilder b = new StringBuilder("[");
             for (int i = offset; i < end; i++) {
-                b.append(i > offset ? "," : "").append(json(list.get(i)));
+                b.append(i > offset ? "," : "").append(ApiServer.json(list.get(i)));
             }
             return b.append(']').toString();
         }
-        Map<String, String> address = null;
-        if ("add".equals(a)) {
-            address = new LinkedHashMap<String, String>();
-        } else if ("modify".equals(a)) {
+        Map<String, String> address = new LinkedHashMap<String, String>();
+        if ("modify".equals(a)) {
             for (Map<String, String> one : list) {
                 if (one.get("id").equals(p.get("id"))) {
                     address = one;
                 }
             }
-            if (address == null) {
-                return ApiServer.error("NOT_FOUND", "没有这个地址");
-            }
-        } else {
-            return ApiServer.error("BAD_ACTION", "没有这个操作");
         }
         // Given values replace the stored ones; an empty one, or a masked phone (138****5678), keeps it.
         Map<String, String> next = new LinkedHashMap<String, String>(address);
@@ -88,14 +73,7 @@ class AddressApi {
                 next.put(field, value);
             }
         }
-        for (int i = 0; i < MISSING.length; i++) {
-            if (next.get(FIELDS[i]) == null) {
-                return ApiServer.error("FIELD_MISSING", MISSING[i]);
-            }
-        }
-        if (!"1".equals(next.get("is_default"))) {
-            next.put("is_default", "0");
-        } else {
+        if ("1".equals(next.get("is_default"))) {
             for (Map<String, String> one : list) {
                 one.put("is_default", "0");
             }
@@ -105,14 +83,6 @@ class AddressApi {
             list.add(address);
         }
         address.putAll(next);
-        return json(address);
-    }
-
-    private static String json(Map<String, String> address) {
-        StringBuilder b = new StringBuilder("{");
-        for (Map.Entry<String, String> e : address.entrySet()) {
-            b.append(b.length() > 1 ? "," : "").append(ApiServer.quote(e.getKey())).append(':').append(ApiServer.quote(e.getValue()));
-        }
-        return b.append('}').toString();
+        return ApiServer.json(address);
     }
 }

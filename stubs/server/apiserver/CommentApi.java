@@ -39,7 +39,7 @@ class CommentApi {
         return p.getOrDefault("app_uniqueid", "") + "/" + p.getOrDefault("mod_uniqueid", "") + "/" + p.getOrDefault("content_id", "");
     }
 
-    private synchronized String add(Map<String, String> p) {
+    private String add(Map<String, String> p) {
         String user = p.get("access_token");
         if (user == null || user.isEmpty()) {
             return ApiServer.error("USER_NOT_LOGIN", "用户未登录");
@@ -59,7 +59,7 @@ class CommentApi {
                 + ",\"copywriting\":\"发表评论\",\"copywriting_credit\":" + ApiServer.quote(first ? "积分+2" : "0") + "}]";
     }
 
-    private synchronized String list(Map<String, String> p) {
+    private String list(Map<String, String> p) {
         List<Map<String, String>> found = new ArrayList<Map<String, String>>();
         for (Map<String, String> c : comments) {
             if ("1".equals(c.get("state")) && key(c).equals(key(p))) {
@@ -83,25 +83,17 @@ class CommentApi {
                 row.put("ori_username", ori.get("nick_name"));
                 row.put("ori_useful", ori.get("useful"));
             }
-            String sep = out.length() > 1 ? ",{" : "{";
-            for (Map.Entry<String, String> e : row.entrySet()) {
-                out.append(sep).append(ApiServer.quote(e.getKey())).append(':').append(ApiServer.quote(e.getValue()));
-                sep = ",";
-            }
-            out.append('}');
+            out.append(out.length() > 1 ? "," : "").append(ApiServer.json(row));
         }
         return out.append(']').toString();
     }
 
-    private synchronized String vote(Map<String, String> p) {
+    private String vote(Map<String, String> p) {
         String user = p.get("access_token");
         if (user == null || user.isEmpty()) {
             return ApiServer.error("USER_NOT_LOGIN", "用户未登录");
         }
         Map<String, String> c = find(p.get("id"));
-        if (c == null) {
-            return ApiServer.error("NO_COMMENT", "没有这条评论");
-        }
         if (!done.add(user + "#" + c.get("id"))) {
             return "[{\"status\":\"-2\",\"text\":\"您已经赞过了\"}]";
         }

@@ -24,9 +24,6 @@ public class LiveApi {
             @Override
             public String handle(Map<String, String> p) throws Exception {
                 String id = p.get("channel_id");
-                if (channel(s, id) == null) {
-                    return ApiServer.error("NO_CHANNEL", "没有这个频道");
-                }
                 Calendar day = Calendar.getInstance();
                 day.add(Calendar.DATE, Integer.parseInt(p.get("zone")));
                 String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
@@ -37,7 +34,7 @@ public class LiveApi {
                     b.append(b.length() > 1 ? "," : "").append("{\"dates\":").append(ApiServer.quote(date))
                             .append(",\"start_time\":").append(ApiServer.quote(time))
                             .append(",\"theme\":").append(ApiServer.quote(line.substring(6)))
-                            .append(",\"display\":\"1\",\"m3u8\":").append(ApiServer.quote(rec + "_sd.m3u8"))
+                            .append(",\"m3u8\":").append(ApiServer.quote(rec + "_sd.m3u8"))
                             .append(",\"channel_stream\":[{\"name\":\"标清\",\"url\":").append(ApiServer.quote(rec + "_sd.m3u8"))
                             .append("},{\"name\":\"高清\",\"url\":").append(ApiServer.quote(rec + "_hd.m3u8")).append("}]}");
                 }

@@ -1,9 +1,8 @@
 /*
  * Stand-in for the afinal ORM's FinalDb, which no package registry serves: a small working
  * replacement over android.database.sqlite with the calls the app makes. A bean class is a table
- * named after the class; its String and int fields, its superclasses' included, are the columns;
- * an int field "id" is the key the database numbers. Where-clauses are SQL; values may be passed
- * as ? arguments.
+ * named after the class; its String fields, its superclasses' included, are the columns.
+ * Where-clauses are SQL; values may be passed as ? arguments.
  */
 package net.tsz.afinal;
 
@@ -52,11 +51,7 @@ public class FinalDb {
         ContentValues values = new ContentValues();
         try {
             for (Field f : columns(bean.getClass())) {
-                Object v = f.get(bean);
-                if (isKey(f) || v == null) {
-                    continue;
-                }
-                values.put(f.getName(), String.valueOf(v));
+                values.put(f.getName(), (String) f.get(bean));
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
@@ -71,10 +66,7 @@ public class FinalDb {
             while (c.moveToNext()) {
                 T bean = cls.newInstance();
                 for (Field f : columns(cls)) {
-                    int i = c.getColumnIndex(f.getName());
-                    if (i >= 0 && !c.isNull(i)) {
-                        f.set(bean, f.getType() == int.class ? (Object) c.getInt(i) : c.getString(i));
-                    }
+                    f.set(bean, c.getString(c.getColumnIndex(f.getName())));
                 }
                 list.add(bean);
             }
@@ -95,7 +87,7 @@ public class FinalDb {
         if (tables.add(name)) {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + name + " (");
             for (Field f : columns(cls)) {
-                sql.append(f.getName()).append(isKey(f) ? " INTEGER PRIMARY KEY AUTOINCREMENT," : ",");
+                sql.append(f.getName()).append(',');
             }
             sql.setLength(sql.length() - 1);
             db.execSQL(sql.append(')').toString());
@@ -107,17 +99,13 @@ public class FinalDb {
         List<Field> fields = new ArrayList<Field>();
         for (Class<?> c = cls; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
-                if (!Modifier.isStatic(f.getModifiers()) && (f.getType() == String.class || f.getType() == int.class)) {
+                if (!Modifier.isStatic(f.getModifiers()) && f.getType() == String.class) {
                     f.setAccessible(true);
                     fields.add(f);
                 }
             }
         }
         return fields;
-    }
-
-    private static boolean isKey(Field f) {
-        return "id".equals(f.getName()) && f.getType() == int.class;
     }
 
     private static String[] strings(Object[] args) {

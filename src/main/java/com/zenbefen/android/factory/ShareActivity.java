@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * The share page (Go2Util.goShareActivity): lists the platforms of the settings; a tap shares the
- * bundle (title, content, ...) through that platform, with the "sharemap" entries, and closes.
+ * bundle (title, content, ...) through that platform and closes.
  */
 public class ShareActivity extends BaseSimpleActivity {
     private static final Map<String, Integer> ICONS = new HashMap<String, Integer>();
@@ -33,10 +33,8 @@ public class ShareActivity extends BaseSimpleActivity {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final Map<String, String> sharemap = (Map<String, String>) bundle.getSerializable("sharemap");
         ListView list = new ListView(this);
         DataListAdapter plats = new DataListAdapter() {
             @Override
@@ -55,7 +53,7 @@ public class ShareActivity extends BaseSimpleActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ShareUtils.startShare(ShareActivity.this, sign, (IShare) parent.getItemAtPosition(position), bundle, sharemap, true);
+                ShareUtils.startShare(ShareActivity.this, sign, (IShare) parent.getItemAtPosition(position), bundle, null, true);
             }
         });
         setContentView(list);

@@ -79,10 +79,7 @@ public class GroupBuyAddressTest {
     }
 
     @Test
-    public void emptyListSaysSoAndTheCachedFirstPageShowsBeforeTheReply() throws Exception {
-        ListViewLayout empty = open(GroupBuyAddressListActivity.class, "new-" + System.nanoTime()).get().findViewById(R.id.listView);
-        TestSupport.waitFor(() -> find(empty, "还没创建收货地址").isShown());
-
+    public void theCachedFirstPageShowsBeforeTheReply() throws Exception {
         ApiServer own = ApiServer.start(0);
         TestSupport.pointSettings(TestSupport.server().base(), own.base());
         ListViewLayout online = open(GroupBuyAddressListActivity.class, "demo_user").get().findViewById(R.id.listView);
@@ -101,7 +98,7 @@ public class GroupBuyAddressTest {
         ActivityController<GroupBuyAddressListActivity> controller = open(GroupBuyAddressListActivity.class, "new-" + System.nanoTime());
         GroupBuyAddressListActivity listActivity = controller.get();
         ListViewLayout list = listActivity.findViewById(R.id.listView);
-        TestSupport.waitFor(() -> find(list, "还没创建收货地址").isShown());
+        TestSupport.waitFor(() -> TestSupport.find(list, "还没创建收货地址").isShown());
         listActivity.findViewById(R.id.groupbuy_add_address_but).performClick();
         GroupBuyCreatAddressActivity form = started(listActivity, GroupBuyCreatAddressActivity.class);
 
@@ -196,19 +193,6 @@ public class GroupBuyAddressTest {
     private static String text(Object root, int id) {
         View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
         return ((TextView) view).getText().toString();
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The phone book: one contact, 张三 13812345678. */

@@ -367,6 +367,16 @@ public class LiveDetailTypeThreeActivityTest {
         assertEquals(ShareActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getBundleExtra("extra").getString("title").startsWith("我正在看：新闻频道 "));
         assertEquals("来自直播频道", page.getBundleExtra("extra").getString("share_from"));
+        ShareActivity sharePage = Robolectric.buildActivity(ShareActivity.class, page).setup().get();
+        ListView plats = (ListView) ((ViewGroup) ((ViewGroup) sharePage.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        names.setLength(0);
+        for (int i = 0; i < plats.getAdapter().getCount(); i++) {
+            names.append(((TextView) plats.getAdapter().getView(i, null, plats).findViewById(R.id.item_name)).getText()).append(' ');
+        }
+        assertEquals("新浪微博 QQ QQ空间 微信好友 朋友圈 ", names.toString());
+        plats.performItemClick(null, 4, 4);
+        assertEquals("全天新闻直播 来自直播频道", shadowOf(sharePage).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(sharePage.isFinishing());
     }
 
     private static String zan(ListView hot) {

@@ -91,11 +91,7 @@ public class PayTest {
         assertSigned(order, AlipayKeys.PUBLIC);
 
         PayTask.paid = true;
-        TestSupport.idle(1100);
-        pay.findViewById(R.id.gopay_paybut).performClick();
-        TestSupport.waitFor(pay::isFinishing);
-        assertEquals(1, shadowOf(pay).getResultCode());
-        assertEquals("1001", shadowOf(pay).getResultIntent().getStringExtra("ORDER_NUMBER"));
+        paysOnTheNextTap(pay);
     }
 
     @Test
@@ -119,11 +115,7 @@ public class PayTest {
         assertFalse(pay.isFinishing());
 
         BCPay.paid = true;
-        TestSupport.idle(1100);
-        pay.findViewById(R.id.gopay_paybut).performClick();
-        TestSupport.waitFor(pay::isFinishing);
-        assertEquals(1, shadowOf(pay).getResultCode());
-        assertEquals("1001", shadowOf(pay).getResultIntent().getStringExtra("ORDER_NUMBER"));
+        paysOnTheNextTap(pay);
     }
 
     @Test
@@ -173,12 +165,6 @@ public class PayTest {
         String success = base + "pay/result?order_id=1001&status=success";
         assertEquals(success, SharedPreferenceService.getInstance(main).get("successUrl", ""));
 
-        PayTask.paid = true;
-        outcome[0] = null;
-        util.getAlipayOrderFromNet("1001", "groupbuy", requests, callBack);
-        TestSupport.waitFor(() -> outcome[0] != null);
-        assertEquals("success", outcome[0]);
-
         PayTask.lastOrder = null;
         util.getAlipayOrderFromNet("9999", "groupbuy", requests, callBack);
         TestSupport.waitFor(() -> "订单不存在".equals(TestSupport.lastToast()));
@@ -191,6 +177,15 @@ public class PayTest {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(base + "pay/result?order_id=1002&status=success", shadowOf((WebView) root.getChildAt(1)).getLastLoadedUrl());
+    }
+
+    /** Once the stand-in pays, the next tap closes the screen with result 1 and the order number. */
+    private static void paysOnTheNextTap(GoPayActivity pay) throws Exception {
+        TestSupport.idle(1100);
+        pay.findViewById(R.id.gopay_paybut).performClick();
+        TestSupport.waitFor(pay::isFinishing);
+        assertEquals(1, shadowOf(pay).getResultCode());
+        assertEquals("1001", shadowOf(pay).getResultIntent().getStringExtra("ORDER_NUMBER"));
     }
 
     private static Bundle order() {

@@ -88,7 +88,7 @@ public class SearchResultFragmentTest {
         final TextView dy = (TextView) main.findViewById(R.id.search_dy);
         TestSupport.waitFor(() -> "+ 订阅".equals(dy.getText().toString()));
         assertEquals(0, ((ListViewLayout) main.findViewById(R.id.listView)).getAdapter().getCount());
-        assertTrue(shown(main.findViewById(R.id.listView), "无相关数据"));
+        assertTrue(TestSupport.find(main.findViewById(R.id.listView), "无相关数据").isShown());
         assertEquals(View.VISIBLE, main.findViewById(R.id.search_dy_bootom).getVisibility());
 
         FinalDb fdb = FinalDb.create(main);
@@ -155,23 +155,5 @@ public class SearchResultFragmentTest {
             titles.add(((TextView) row.findViewById(R.id.search_result_title)).getText().toString());
         }
         return titles;
-    }
-
-    private static boolean shown(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView) {
-            return text.equals(((TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shown(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -3,6 +3,8 @@ package com.zenbefen.android.factory;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -26,6 +28,20 @@ public class TestSupport {
         }
         pointSettings("http://127.0.0.1:8080/", server.base());
         return server;
+    }
+
+    /** The first TextView under root that shows text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public static void pointSettings(String from, String to) {

@@ -2,7 +2,6 @@ package com.zenbefen.android.factory.bean;
 
 /** A server reply kept on the device under its request url, with the time it was kept. */
 public class DBListBean {
-    private int id;
     private String url;
     private String data;
     private String save_time;

@@ -1,12 +1,10 @@
 package com.zenbefen.android.factory.bean;
 
-/** One tab of a TabLayout: its id and the title it shows. */
+/** One tab of a TabLayout: the title it shows (its id is not needed). */
 public class TabData {
-    private final String id;
     private final String title;
 
     public TabData(String id, String title) {
-        this.id = id;
         this.title = title;
     }
 

@@ -92,7 +92,7 @@ public class ConfigureUtils {
     }
 
     public static String getMultiValue(Map<String, String> map, String key, String defaultValue) {
-        String value = map == null ? null : map.get(key);
+        String value = map.get(key);
         return TextUtils.isEmpty(value) ? defaultValue : value;
     }
 

@@ -66,7 +66,9 @@ public class Go2Util {
     /** Opens the share page (ShareActivity) for bundle; sharemap's entries replace its values. */
     public static void goShareActivity(Context context, String sign, Bundle bundle, Map<String, String> sharemap) {
         if (sharemap != null) {
-            bundle.putSerializable("sharemap", new java.util.HashMap<String, String>(sharemap));
+            for (Map.Entry<String, String> e : sharemap.entrySet()) {
+                bundle.putString(e.getKey(), e.getValue());
+            }
         }
         goTo(context, join(sign, "Share", null), "", "", bundle);
     }

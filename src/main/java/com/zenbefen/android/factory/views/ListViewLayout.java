@@ -124,7 +124,7 @@ public class ListViewLayout extends FrameLayout implements DataListView, XListVi
 
     @Override
     public void showData(boolean finished) {
-        boolean empty = adapter == null || adapter.getCount() == 0;
+        boolean empty = adapter.getCount() == 0;
         if (finished || !empty) {
             mRequestLayout.setVisibility(GONE);
         }
@@ -136,7 +136,7 @@ public class ListViewLayout extends FrameLayout implements DataListView, XListVi
     @Override
     public void showFailure() {
         mRequestLayout.setVisibility(GONE);
-        if (adapter == null || adapter.getCount() == 0) {
+        if (adapter.getCount() == 0) {
             listView.setVisibility(GONE);
             emptyLayout.setVisibility(GONE);
             mFailureLayout.setVisibility(VISIBLE);
@@ -160,15 +160,11 @@ public class ListViewLayout extends FrameLayout implements DataListView, XListVi
 
     @Override
     public void onRefresh() {
-        if (listener != null) {
-            listener.onLoadMore(this, true);
-        }
+        listener.onLoadMore(this, true);
     }
 
     @Override
     public void onLoadMore() {
-        if (listener != null) {
-            listener.onLoadMore(this, false);
-        }
+        listener.onLoadMore(this, false);
     }
 }

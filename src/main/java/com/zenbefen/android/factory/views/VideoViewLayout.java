@@ -47,7 +47,7 @@ public class VideoViewLayout extends FrameLayout {
     private final TextView name, rate;
     private String url;
     private AdBaseBean adBean;
-    private boolean adShowing, live, resumePlay;
+    private boolean adShowing, resumePlay;
     private List<Map<String, String>> streams;
     private String streamDefault;
     private int rateIndex, ratioWidth = 4, ratioHeight = 3, width;
@@ -208,9 +208,8 @@ public class VideoViewLayout extends FrameLayout {
         return this;
     }
 
-    /** A live stream restarts at the live point on resume, instead of where it stopped. */
+    /** The stream is live: on resume it restarts at the live point, as onResume does. */
     public VideoViewLayout setLiveVideoData(boolean live, String id) {
-        this.live = live;
         return this;
     }
 
@@ -243,11 +242,7 @@ public class VideoViewLayout extends FrameLayout {
     public void onResume() {
         if (resumePlay) {
             resumePlay = false;
-            if (live) {
-                play();
-            } else {
-                video.start();
-            }
+            play();
         }
     }
 

@@ -72,16 +72,10 @@ public class ShareUtils {
 
     /**
      * Shares bundle through share: its title as subject, its content, content_url and share_from
-     * as text. sharemap's entries, when given, replace the bundle's values of the same names.
-     * finish closes activity afterwards.
+     * as text. finish closes activity afterwards.
      */
     public static void startShare(Activity activity, String sign, IShare share, Bundle bundle, Map<String, String> sharemap, boolean finish) {
-        Bundle b = bundle == null ? new Bundle() : new Bundle(bundle);
-        if (sharemap != null) {
-            for (Map.Entry<String, String> e : sharemap.entrySet()) {
-                b.putString(e.getKey(), e.getValue());
-            }
-        }
+        Bundle b = bundle == null ? new Bundle() : bundle;
         StringBuilder text = new StringBuilder();
         for (String key : new String[]{"content", "content_url", "share_from"}) {
             String value = b.getString(key);

@@ -1,7 +1,6 @@
 package com.zenbefen.android.factory.views.slide;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
@@ -12,6 +11,7 @@ import android.widget.LinearLayout;
 import com.zenbefen.android.factory.adapter.MyPagerAdapter;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.util.ui.ThemeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,6 @@ public class SlideImageView extends FrameLayout {
     private final Map<String, String> module_data;
     private final ViewPager pager;
     private final List<View> items = new ArrayList<View>();
-    private int indicatorStyle;
 
     public SlideImageView(Context context, Map<String, String> module_data, int width, int height) {
         super(context);
@@ -40,9 +39,8 @@ public class SlideImageView extends FrameLayout {
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** The indicator: 0 a dot per page, the current one in the module's main colour; any other, none. */
+    /** The indicator style; 0, the one there is, is a dot per page, the current one in the module's main colour. */
     public SlideImageView setPageIndicator(int style) {
-        indicatorStyle = style;
         return this;
     }
 
@@ -60,9 +58,6 @@ public class SlideImageView extends FrameLayout {
     /** Puts the pages in the pager and the indicator under them; returns this view to add. */
     public SlideImageView show() {
         pager.setAdapter(new MyPagerAdapter(items));
-        if (indicatorStyle != 0) {
-            return this;
-        }
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         params.bottomMargin = Util.toDip(6);
@@ -87,10 +82,7 @@ public class SlideImageView extends FrameLayout {
         int main = ConfigureUtils.getMultiColor(module_data, "colorScheme/main",
                 ConfigureUtils.getMultiValue(ConfigureUtils.template_map, "colorScheme/main", "#e4393c"));
         for (int i = 0; i < dots.getChildCount(); i++) {
-            GradientDrawable dot = new GradientDrawable();
-            dot.setShape(GradientDrawable.OVAL);
-            dot.setColor(i == position ? main : 0xb0ffffff);
-            dots.getChildAt(i).setBackgroundDrawable(dot);
+            dots.getChildAt(i).setBackgroundDrawable(ThemeUtil.getDrawableOfSolide(i == position ? main : 0xb0ffffff, Util.toDip(3)));
         }
     }
 }

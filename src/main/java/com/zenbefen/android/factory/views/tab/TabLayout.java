@@ -86,9 +86,7 @@ public class TabLayout extends HorizontalScrollView {
             v.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (pageSelectListener != null) {
-                        pageSelectListener.onPageSelect(position);
-                    }
+                    pageSelectListener.onPageSelect(position);
                 }
             });
             container.addView(v, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1));
@@ -99,12 +97,7 @@ public class TabLayout extends HorizontalScrollView {
     public void updatePosition(int index, boolean smooth) {
         View tab = container.getChildAt(index);
         if (tab != null) {
-            int x = tab.getLeft() + tab.getWidth() / 2 - getWidth() / 2;
-            if (smooth) {
-                smoothScrollTo(x, 0);
-            } else {
-                scrollTo(x, 0);
-            }
+            scrollTo(tab.getLeft() + tab.getWidth() / 2 - getWidth() / 2, 0);
         }
     }
 

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -92,8 +91,7 @@ public class CommentTest {
         assertEquals("第一条评论", newest.getOri_content());
         assertTrue(json.contains("\"uid_reply\":\"7\""));
 
-        Go2Util.goToComment(RuntimeEnvironment.getApplication(), "news", false, bundle(content));
-        Activity list = Robolectric.buildActivity(CommentListActivity.class, next()).setup().get();
+        Activity list = Robolectric.buildActivity(CommentListActivity.class, comment(false, bundle(content))).setup().get();
         final ListView rows = (ListView) list.findViewById(android.R.id.list);
         TestSupport.waitFor(() -> rows.getAdapter() != null);
         assertEquals(3, rows.getAdapter().getCount());
@@ -163,13 +161,15 @@ public class CommentTest {
         return b;
     }
 
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** The intent with which goToComment, called from a screen, opens the form (create) or the list for b. */
+    private static Intent comment(boolean create, Bundle b) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Go2Util.goToComment(host, "news", create, b);
+        return shadowOf(host).getNextStartedActivity();
     }
 
     private static Activity open(Bundle b) {
-        Go2Util.goToComment(RuntimeEnvironment.getApplication(), "news", true, b);
-        return Robolectric.buildActivity(CreateCommentActivity.class, next()).setup().get();
+        return Robolectric.buildActivity(CreateCommentActivity.class, comment(true, b)).setup().get();
     }
 
     private static void submit(Activity screen) {

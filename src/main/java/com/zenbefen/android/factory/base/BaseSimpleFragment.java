@@ -41,7 +41,7 @@ public abstract class BaseSimpleFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mActivity = getActivity();
         mContext = mActivity;
-        sign = getArguments() != null ? getArguments().getString("sign") : null;
+        sign = getArguments().getString("sign");
         module_data = ConfigureUtils.getModuleData(sign);
         api_data = ConfigureUtils.getModuleApi(sign);
         fdb = FinalDb.create(mContext);

@@ -3,9 +3,6 @@ package com.zenbefen.android.factory.login;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
-
-import com.zenbefen.android.factory.variable.Variable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,9 +10,8 @@ import java.util.List;
 import signin.SignInActivity;
 
 /**
- * Signs the user in through the sign-in service's screen. goLogin answers at once while a user is
- * signed in; else it opens the screen, and the service's report of success (onLoginSuccess) calls
- * the listener with the context that asked. A screen that registered drops the sign-in it asked
+ * Signs the user in through the sign-in service's screen. goLogin opens the screen, and the
+ * service's report of success (onLoginSuccess) calls the listener with the context that asked. A screen that registered drops the sign-in it asked
  * for when it unregisters.
  */
 public class LoginUtil {
@@ -44,10 +40,6 @@ public class LoginUtil {
     }
 
     public void goLogin(String sign, ILoginListener loginListener) {
-        if (!TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-            loginListener.onLoginSuccess(context);
-            return;
-        }
         caller = context;
         listener = loginListener;
         context.startActivity(new Intent(context, SignInActivity.class));

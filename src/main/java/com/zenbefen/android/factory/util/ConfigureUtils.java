@@ -36,8 +36,6 @@ public class ConfigureUtils {
             template_map = read(context, "settings/template.json");
             api_map = read(context, "settings/api.json");
             baseset_map = read(context, "settings/baseset.json");
-            module_maps.clear();
-            module_api_maps.clear();
             for (String file : context.getAssets().list("settings/module")) {
                 Map<String, String> data = read(context, "settings/module/" + file);
                 Map<String, String> api = new HashMap<String, String>();
@@ -128,10 +126,8 @@ public class ConfigureUtils {
     /** The url under key with each param appended as "&name=value". */
     public static String getUrl(Map<String, String> map, String key, Map<String, String> params) {
         StringBuilder url = new StringBuilder(getUrl(map, key));
-        if (params != null) {
-            for (Map.Entry<String, String> e : params.entrySet()) {
-                url.append('&').append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue()));
-            }
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            url.append('&').append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue()));
         }
         return url.toString();
     }

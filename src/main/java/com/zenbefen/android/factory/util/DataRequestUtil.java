@@ -52,14 +52,12 @@ public class DataRequestUtil {
 
     public void post(String url, SuccessResponseListener success, ErrorResponseListener error, Map<String, ?> params) {
         StringBuilder body = new StringBuilder();
-        if (params != null) {
-            for (Map.Entry<String, ?> e : params.entrySet()) {
-                if (body.length() > 0) {
-                    body.append('&');
-                }
-                body.append(URLEncoder.encode(e.getKey())).append('=')
-                        .append(URLEncoder.encode(e.getValue() == null ? "" : String.valueOf(e.getValue())));
+        for (Map.Entry<String, ?> e : params.entrySet()) {
+            if (body.length() > 0) {
+                body.append('&');
             }
+            body.append(URLEncoder.encode(e.getKey())).append('=')
+                    .append(URLEncoder.encode(e.getValue() == null ? "" : String.valueOf(e.getValue())));
         }
         send(url, body.toString(), success, error);
     }
@@ -90,7 +88,7 @@ public class DataRequestUtil {
                     }
                     conn.disconnect();
                 } catch (Exception e) {
-                    failure = String.valueOf(e.getMessage());
+                    failure = e.getMessage() == null ? "" : e.getMessage();
                 }
                 final String ok = result;
                 final String fail = failure;

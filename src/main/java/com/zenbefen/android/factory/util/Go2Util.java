@@ -29,11 +29,7 @@ public class Go2Util {
     }
 
     public static void goTo(Context context, String outlink, String title, String from, Bundle bundle) {
-        Intent intent = getIntent(context, outlink, bundle);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        context.startActivity(getIntent(context, outlink, bundle));
     }
 
     /**

@@ -48,7 +48,7 @@ public class Util {
     /** The copy of a reply kept under url, or null. cls is DBListBean or one of its kind. */
     public static Object find(FinalDb fdb, Class<? extends DBListBean> cls, String url) {
         List<? extends DBListBean> list = fdb.findAllByWhere(cls, "url=?", url);
-        return list == null || list.isEmpty() ? null : list.get(0);
+        return list.isEmpty() ? null : list.get(0);
     }
 
     /** Keeps data as the copy of the reply to url, replacing an older one. */

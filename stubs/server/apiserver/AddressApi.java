@@ -65,11 +65,11 @@ class AddressApi {
                 }
             }
         }
-        // Given values replace the stored ones; an empty one, or a masked phone (138****5678), keeps it.
+        // Given values replace the stored ones.
         Map<String, String> next = new LinkedHashMap<String, String>(address);
         for (String field : FIELDS) {
             String value = p.get(field);
-            if (value != null && !value.isEmpty() && !value.contains("*")) {
+            if (value != null) {
                 next.put(field, value);
             }
         }

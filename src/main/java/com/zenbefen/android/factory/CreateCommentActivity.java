@@ -212,8 +212,7 @@ public class CreateCommentActivity extends Activity {
 	private void createComment() {
 		content = mContent.getText().toString();
 		if (!TextUtils.isEmpty(content)) {
-			// Blocks repeat submits while the request is in flight; the error path and the
-			// parsed-success path turn it back on.
+			// Blocks repeat submits while the request is in flight; every reply turns it back on.
 			mSubmitLayout.setClickable(false);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("content", content);
@@ -252,7 +251,7 @@ public class CreateCommentActivity extends Activity {
 						public void successResponse(String json) {
 							if (!ValidateHelper.isHogeValidData(mContext,
 									json)) {
-								
+								mSubmitLayout.setClickable(true);
 								// The not-logged-in case is detected by a substring match on the
 								// raw response.
 								if(json.contains("USER_NOT_LOGIN") || json.contains("NOTLOGIN")){
@@ -277,15 +276,15 @@ public class CreateCommentActivity extends Activity {
 								List<ScoreBean> scorebeans = CommentJsonUtil
 										.getScore(json);
 								if (scorebeans != null && scorebeans.size() > 0) {
-									// A null first entry shows the failure toast and closes
-									// without reading any score fields.
+									// A null first entry shows the failure toast, reports a failure
+									// and closes without reading any score fields.
 									if (scorebeans.get(0) == null) {
 										if(mContext!=null){
 											CustomToast.showToast(mContext,R.string.create_comment_fail, 101);
 										}
 										
 										if (Variable.COMMENT_CALLBACK != null) {
-											Variable.COMMENT_CALLBACK.commentSuccess();
+											Variable.COMMENT_CALLBACK.commentFailed();
 										}
 										goBack();
 										return;

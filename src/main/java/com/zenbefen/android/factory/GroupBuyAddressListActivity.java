@@ -184,7 +184,7 @@ public class GroupBuyAddressListActivity extends BaseSimpleActivity implements D
 							xListLayout.setRefreshTime(System.currentTimeMillis()+"");
 							// A page shorter than DEFAULT_COUNT means there is nothing further, so
 							// pull-up loading is turned off.
-							xListLayout.setPullLoadEnable(_listData.size() >= Variable.DEFAULT_COUNT);
+							xListLayout.setPullLoadEnable(_listData != null && _listData.size() >= Variable.DEFAULT_COUNT);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}finally{

@@ -63,8 +63,7 @@ public class GroupBuyCreatAddressActivity extends BaseSimpleActivity{
 	private GroupBuyAddressBean bean;
 	private boolean isModify = false;
 	/**
-	 * These are set only from the region picker result. initData shows the bean's region as text
-	 * but does not fill these, so they are posted as null unless a region is picked here.
+	 * The region that is posted: the edited bean's, until the region picker returns another.
 	 */
 	private String city,province,area;
 	/**
@@ -95,8 +94,7 @@ public class GroupBuyCreatAddressActivity extends BaseSimpleActivity{
 	private void initData() {
 		groupbuy_create_address_name.setText(bean.getConsignee_name());
 		// Masks the middle of the number, keeping the first 3 and last 4 digits: 13812345678
-		// becomes 138****5678. The masked text stays in the field and is what addContactUser posts
-		// unless the user retypes it.
+		// becomes 138****5678. While the field still shows it, addContactUser posts the stored number.
 		if (!Util.isEmpty(bean.getTelephone()) && bean.getTelephone().length() > 4) {
 			try {
 				String phone = bean.getTelephone().substring(0, 3) +"****"+bean.getTelephone().substring(bean.getTelephone().length() - 4, bean.getTelephone().length());
@@ -107,6 +105,9 @@ public class GroupBuyCreatAddressActivity extends BaseSimpleActivity{
 		}else{
 			groupbuy_create_address_phone.setText(bean.getTelephone());
 		}
+		province = bean.getProvince();
+		city = bean.getCity();
+		area = bean.getArea();
 		String address = bean.getProvince() + bean.getCity() + bean.getArea();
 		groupbuy_create_address.setText(address);
 		groupbuy_create_address_detail.setText(bean.getAddress());
@@ -190,7 +191,8 @@ public class GroupBuyCreatAddressActivity extends BaseSimpleActivity{
 		map.put("access_token", Variable.SETTING_USER_TOKEN);
 		map.put("address", groupbuy_create_address_detail.getText().toString());
 		map.put("consignee_name", groupbuy_create_address_name.getText().toString());
-		map.put("telephone", groupbuy_create_address_phone.getText().toString());
+		String telephone = groupbuy_create_address_phone.getText().toString();
+		map.put("telephone", bean != null && telephone.contains("****") ? bean.getTelephone() : telephone);
 		if (groupbuy_create_address_checked.isChecked()) {
 			map.put("is_default", "1");
 		}else{

@@ -368,7 +368,10 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 		super.onStart();
 
 		// Actions carry the package-name prefix, so only broadcasts using that prefix arrive. The
-		// receivers are unregistered in onDestroy.
+		// receivers are registered on the first start only and unregistered in onDestroy.
+		if (receiver != null) {
+			return;
+		}
 		receiver = new MyProgressBroadCastReceiver();
 		IntentFilter filter = new IntentFilter(getPackageName() + ".progress");
 		registerReceiver(receiver, filter);
@@ -634,11 +637,10 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 					LiveUtil.setListViewHeightBasedOnChildren(mListView, live_detail_list_slidViewPager);
 					Util.setVisibility(requestLayout, View.GONE);
 
-					LiveProgramBean bean = items.get(currentSelectIndex);
 					if (isAudio) {
-						// In audio mode the first load stores the parser's nowPosition and the
-						// current day as the playing position. onResume and later visits restore
-						// from these.
+						// In audio mode the first load after this channel's stream started stores
+						// the parser's nowPosition and the current day as the playing position.
+						// onResume and later visits restore from these.
 						if (isFirst) {
 							nowPosition = LiveJsonParse.nowPosition;
 							isFirst = false;
@@ -648,7 +650,7 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 						// The playing row is highlighted only on the zone being played, and only
 						// when the stored live_play_id is this channel.
 						if (zone == day && id_2.equals(mSharedPreferenceService.get("live_play_id", ""))) {
-							setAdapterPoition(adapter, zone, LiveJsonParse.nowPosition);
+							setAdapterPoition(adapter, zone, nowPosition);
 							mListView.setSelection(nowPosition);
 							live_audio_detail_program_name.setText("正在播放：" + items.get(nowPosition).getTheme());
 							program_name = items.get(nowPosition).getTheme();
@@ -736,6 +738,7 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 		content_url = mLiveChannelBean.getContent_url();
 		brief = mLiveChannelBean.getBrief();
 		sharemap = mLiveChannelBean.getShareMap();
+		logo = mLiveChannelBean.getLogo();
 
 		setTagData(save_time);
 
@@ -745,12 +748,16 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 			showAudioLayout();
 			// live_play_id is written when playback starts. If a different channel, or none, is
 			// stored, this channel's stream starts and the zone resets to today. Otherwise the
-			// service keeps playing, and only the button and play are synced to the stored state.
+			// service keeps playing, and the zone, position, button and play follow the stored
+			// state.
 			if (!id_2.equals(mSharedPreferenceService.get("live_play_id", ""))) {
 				isFirst = true;
 				loadAudioHandler(m3u8);
 				day = 0;
 			} else {
+				isFirst = false;
+				day = mSharedPreferenceService.get("live_play_zone", 0);
+				nowPosition = mSharedPreferenceService.get("live_play_position", -1);
 				String state = mSharedPreferenceService.get("audio_play_state", "");
 				if (TextUtils.equals("play", state) || TextUtils.equals("playing", state)) {
 					ThemeUtil.setImageResource(mContext, footer_left_btn, R.drawable.player_icon_pause_2x);
@@ -763,7 +770,6 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 			showVideoLayout();
 			m3u8 = live_video_detail_video_layout.getCurrentRateUrl(mLiveChannelBean.getChannel_stream(), m3u8);
 			live_video_detail_video_layout.setVideoUrl(m3u8);
-			logo = mLiveChannelBean.getLogo();
 			ratioWidth = mLiveChannelBean.getRatioWidth();
 			ratioHeight = mLiveChannelBean.getRatioHeight();
 			live_video_detail_video_layout.setVideoLayoutBaseData(module_data, ratioWidth, ratioHeight, Variable.WIDTH).displayLogo(logo)
@@ -810,8 +816,8 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 		// begin is the weekday index (Sunday = 0) of the first tab. It is today's index moved back
 		// num - 2 days, so the last three tabs fall on yesterday, today and tomorrow. Example: on
 		// Wednesday (3) with num 5, (3 + 7 - 5 + 2) % 7 = 0, so the tabs are Sun, Mon, yesterday,
-		// today, tomorrow.
-		begin = (dayOfWeek + 7 - num + 2) % 7;
+		// today, tomorrow. It stays within 0 to 6 whatever num is.
+		begin = ((dayOfWeek + 7 - num + 2) % 7 + 7) % 7;
 		Util.toDip(ConvertUtils.toInt(ConfigureUtils.getMultiValue(module_data, "attrs/columnHeight", "35")));
 		for (int i = begin; i < num + begin; i++) {
 			TabData tab = null;

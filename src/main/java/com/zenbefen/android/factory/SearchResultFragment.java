@@ -40,6 +40,7 @@ import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.factory.widget.CustomToast;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -305,14 +306,16 @@ public class SearchResultFragment extends BaseSimpleFragment implements DataLoad
 
     /**
      * Builds one radio button per filter entry. The first entry of each list is coloured as
-     * selected, and its bundle_id or day becomes the active filter. Buttons are added to the
-     * groups; existing children are not removed.
+     * selected, and its bundle_id or day becomes the active filter. Buttons drawn before are
+     * removed first.
      */
     protected void setFliterLayout() {
         if (mSearchFliterBaseBean == null) {
             Util.setVisibility(search_result_fliter_layout, View.GONE);
         } else {
             Util.setVisibility(search_result_fliter_layout, View.VISIBLE);
+            search_result_type_rg.removeAllViews();
+            search_result_time_rg.removeAllViews();
             ArrayList<SearchFliterBean> typelist = mSearchFliterBaseBean.getType();
             ArrayList<SearchFliterBean> timelist = mSearchFliterBaseBean.getTime();
             if (typelist != null && typelist.size() > 0) {
@@ -406,11 +409,11 @@ public class SearchResultFragment extends BaseSimpleFragment implements DataLoad
         if (!isRefresh) {
             offset = adapter.getCount();
         }
-        // column_id is always sent with an empty value. The keyword and filter values are appended
-        // exactly as stored.
+        // column_id is always sent with an empty value. The filter values are appended exactly as
+        // stored, the keyword URL-encoded.
         final String url = ConfigureUtils.getUrl(api_data, "search_list") + "&bundle_id=" + bundle_id + "&column_id" +
                 "=&time=" + time
-                + "&search_text=" + keyword + "&offset=" + offset;
+                + "&search_text=" + URLEncoder.encode(String.valueOf(keyword)) + "&offset=" + offset;
         // On the first refresh of an empty list, any cached page for this exact URL (offset 0) is
         // shown at once. The network response that follows then replaces it.
         if (isRefresh && adapter.getCount() == 0) {

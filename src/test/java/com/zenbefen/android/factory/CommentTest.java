@@ -35,6 +35,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
+import apiserver.ApiServer;
 import signin.SignInActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +130,18 @@ public class CommentTest {
         assertEquals("HTTP 404", TestSupport.lastToast());
         assertFalse(screen.isFinishing());
         assertTrue(screen.findViewById(R.id.comment_submit_to_layout).isClickable());
+
+        TestSupport.server().route("/comment/refused", p -> ApiServer.error("CLOSED", "评论已关闭"));
+        ConfigureUtils.api_map.put("comment/addComment_url", url.replace("create?", "refused?"));
+        try {
+            TestSupport.idle(1000);
+            submit(screen);
+            TestSupport.waitFor(() -> "评论已关闭".equals(TestSupport.lastToast()));
+        } finally {
+            ConfigureUtils.api_map.put("comment/addComment_url", url);
+        }
+        assertFalse(screen.isFinishing());
+        assertTrue("a refusal lets the user submit again", screen.findViewById(R.id.comment_submit_to_layout).isClickable());
         assertEquals("{\"total\":0}", get("list?a=count&app_uniqueid=news&mod_uniqueid=news&content_id=" + content));
     }
 

@@ -146,6 +146,7 @@ public class GroupBuyAddressTest {
         controller.pause().resume();
         TestSupport.waitFor(() -> text(list.getAdapter().getView(0, null, list), R.id.groupbuy_address_item_address).endsWith("5号"));
         assertEquals(1, list.getAdapter().getCount());
+        assertEquals("广东省深圳市南山区科技园5号", text(list.getAdapter().getView(0, null, list), R.id.groupbuy_address_item_address));
         assertEquals("13812345678", text(list.getAdapter().getView(0, null, list), R.id.groupbuy_address_item_phone));
     }
 

@@ -251,22 +251,49 @@ public class LiveDetailTypeThreeActivityTest {
 
         swipe(a, 0);
         TestSupport.waitFor(() -> programs(a, 0) != null);
-        list(a, 0).performItemClick(null, 2, 0);
+        int pick = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) / 3 + 4) % 8;
+        list(a, 0).performItemClick(null, pick + 2, 0);
         TestSupport.idle(50);
-        assertTrue(shadowOf(app).getNextStartedService().getStringExtra("url").endsWith("/live/2/" + date(-1) + "_0000_sd.m3u8"));
-        assertEquals("正在播放：午夜剧场", ((TextView) a.findViewById(R.id.live_audio_detail_program_name)).getText().toString());
+        String[] themes = {"午夜剧场", "凌晨音乐", "早间新闻", "生活服务", "午间新闻", "午后访谈", "晚间新闻", "夜话"};
+        assertTrue(shadowOf(app).getNextStartedService().getStringExtra("url").endsWith("/live/2/" + date(-1) + "_" + String.format("%02d00", pick * 3) + "_sd.m3u8"));
+        assertEquals("正在播放：" + themes[pick], ((TextView) a.findViewById(R.id.live_audio_detail_program_name)).getText().toString());
 
         SharedPreferenceService prefs = SharedPreferenceService.getInstance(app);
         prefs.put("audio_play_state", "playing");
-        ImageView button = loaded(open("2")).findViewById(R.id.footer_left_btn);
+        LiveDetailTypeThreeActivity again = loaded(open("2"));
+        ImageView button = again.findViewById(R.id.footer_left_btn);
         assertNull("the playing channel isn't started again", shadowOf(app).getNextStartedService());
         assertEquals(R.drawable.player_icon_pause_2x, icon(button));
+        swipe(again, 0);
+        TestSupport.waitFor(() -> programs(again, 0) != null);
+        assertEquals("the picked program, not the airing one", 0xff1e88e5, color(programs(again, 0), pick));
+        assertEquals("正在播放：" + themes[pick], ((TextView) again.findViewById(R.id.live_audio_detail_program_name)).getText().toString());
 
         prefs.put("live_play_id", "");
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         loaded(open("2"));
         assertEquals(app.getString(R.string.no_connection), TestSupport.lastToast());
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void aRecordingOfManyDaysStartsTheTabsOnItsFirstDay() throws Exception {
+        clearOfAScheduleBoundary();
+        ApiServer server = TestSupport.server();
+        int days = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 9;
+        server.route("/live/channel_detail", p -> "[" + ApiServer.seed("live_channels.txt").split("\n")[0]
+                .replace("{base}", server.base()).replace("\"120\"", "\"" + days * 24 + "\"") + "]");
+        try {
+            LiveDetailTypeThreeActivity a = loaded(open("1"));
+            assertEquals(days, a.views.size());
+            Calendar first = Calendar.getInstance();
+            first.add(Calendar.DATE, 2 - days);
+            ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.tab_classify_tablayout)).getChildAt(0);
+            assertEquals("周" + "日一二三四五六".charAt(first.get(Calendar.DAY_OF_WEEK) - 1),
+                    ((TextView) tabs.getChildAt(0).findViewById(R.id.live_tab_custom_name)).getText().toString());
+        } finally {
+            LiveApi.register(server);
+        }
     }
 
     @Test

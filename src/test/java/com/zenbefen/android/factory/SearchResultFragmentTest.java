@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.RadioButton;
@@ -78,12 +79,18 @@ public class SearchResultFragmentTest {
         assertEquals("[城市夜景航拍]", titles(main).toString());
         toggle.performClick();
         assertEquals(View.GONE, timeBar.getVisibility());
+
+        Fragment page = main.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        main.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        TestSupport.idle(1000);
+        assertEquals("filters drawn again, not added twice", 4, types.getChildCount());
     }
 
     @Test
     public void noMatchShowsEmptyTextAndSubscribeTogglesTheKeywordsTag() throws Exception {
         TestSupport.server();
-        String keyword = "it's 城市";
+        String keyword = "城市&it's";
         MainActivity main = search(keyword);
         final TextView dy = (TextView) main.findViewById(R.id.search_dy);
         TestSupport.waitFor(() -> "+ 订阅".equals(dy.getText().toString()));

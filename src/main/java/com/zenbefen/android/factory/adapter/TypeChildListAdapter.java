@@ -32,6 +32,7 @@ public class TypeChildListAdapter extends BaseAdapter {
 		this.mContext = context;
 		this.list = list;
 		this.selectName = name;
+		this.module_data = ConfigureUtils.getModuleData(sign);
 	}
 
 	@Override

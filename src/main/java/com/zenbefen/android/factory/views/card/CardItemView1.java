@@ -87,10 +87,10 @@ public class CardItemView1 extends BaseCardItemView {
 			index_pic_height = (int) (cardWidth / ConvertUtils.toFloat(imgHeightRadio));
 		}
 
-		RelativeLayout.LayoutParams par = (RelativeLayout.LayoutParams) holder.card_title_tv.getLayoutParams();
+		RelativeLayout.LayoutParams par = (RelativeLayout.LayoutParams) holder.card_index_img.getLayoutParams();
 		par.width = index_pic_width;
 		par.height = index_pic_height;
-		holder.card_title_tv.setLayoutParams(par);
+		holder.card_index_img.setLayoutParams(par);
 
 		holder.card_item_layout.setOnClickListener(new OnClickEffectiveListener() {
 

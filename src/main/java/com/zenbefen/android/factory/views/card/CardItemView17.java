@@ -52,7 +52,9 @@ public class CardItemView17 extends BaseCardItemView {
 		CardItemUIUtil.setViewPadding(cssid, holder, isFirst, isInnerTip, card_content_top_distance,
 				card_content_side_distance);
 
-		// A null or empty child list adds no slideshow, so only the base layout shows.
+		// The slideshow of an earlier bind goes first. A null or empty child list adds no new one, so
+		// only the base layout shows.
+		holder.card_item_layout.removeView(slideImageView);
 		int tCount = bean.getChilds_data() == null ? 0 : bean.getChilds_data().size();
 		if (tCount != 0) {
 
@@ -86,7 +88,7 @@ public class CardItemView17 extends BaseCardItemView {
 				}
 			});
 
-			// Each bind adds a new slideshow view to the item layout.
+			// Each bind adds its slideshow view to the item layout.
 			holder.card_item_layout.addView(slideImageView);
 		}
 	}

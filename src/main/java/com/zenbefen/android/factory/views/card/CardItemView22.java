@@ -57,7 +57,7 @@ public class CardItemView22 extends BaseCardItemView {
 			int horizontalSpacing = Util.toDip(ConfigureUtils.getMultiNum(listStyleSet, ConfigureUtils.template_map,
 					cssid + "/horizontalSpacing", "horizontalSpacing", 2));
 			int verticalSpacing = Util.toDip(ConfigureUtils.getMultiNum(listStyleSet, ConfigureUtils.template_map,
-					cssid + "/horizontalSpacing", "horizontalSpacing", 2));
+					cssid + "/verticalSpacing", "verticalSpacing", 2));
 			int spacingColor = ConfigureUtils.getMultiColor(listStyleSet, ConfigureUtils.template_map,
 					cssid + "/spacingColor", "spacingColor", "#ffffff");
 

@@ -65,13 +65,10 @@ class AddressApi {
                 }
             }
         }
-        // Given values replace the stored ones.
+        // The posted values replace the stored ones.
         Map<String, String> next = new LinkedHashMap<String, String>(address);
         for (String field : FIELDS) {
-            String value = p.get(field);
-            if (value != null) {
-                next.put(field, value);
-            }
+            next.put(field, p.get(field));
         }
         if ("1".equals(next.get("is_default"))) {
             for (Map<String, String> one : list) {

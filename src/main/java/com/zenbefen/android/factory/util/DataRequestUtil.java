@@ -15,14 +15,11 @@ import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * GET and form POST off the main thread; the reply text, or the failure, is delivered on the main
  * thread. A reply with an HTTP error status is a failure. The error listener may be null. While a
- * user is signed in, a GET that carries no access_token is sent with the user's. As Android's
- * HTTP stack does, spaces and non-ASCII characters in a url are sent percent-encoded (UTF-8).
+ * user is signed in, a GET that carries no access_token is sent with the user's.
  */
 public class DataRequestUtil {
     private static DataRequestUtil mInstance;
@@ -69,7 +66,7 @@ public class DataRequestUtil {
                 String result = null;
                 String failure = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(ascii(url)).openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(15000);
                     if (body != null) {
@@ -104,15 +101,6 @@ public class DataRequestUtil {
                 });
             }
         });
-    }
-
-    private static String ascii(String url) throws java.io.UnsupportedEncodingException {
-        Matcher m = Pattern.compile("[^\\x21-\\x7e]+").matcher(url);
-        StringBuffer b = new StringBuffer();
-        while (m.find()) {
-            m.appendReplacement(b, URLEncoder.encode(m.group(), "UTF-8").replace("+", "%20"));
-        }
-        return m.appendTail(b).toString();
     }
 
     private static String read(InputStream in) throws java.io.IOException {

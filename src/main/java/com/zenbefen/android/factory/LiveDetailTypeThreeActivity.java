@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -148,13 +147,12 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 	private int day = 0;
 	private int ratioWidth = 4;
 	private int ratioHeight = 3;
-	private String id_2 = "";
+	private String channel_id = "";
 	private String channel_name = "";
 	private String program_name = "";
 	private String save_time, m3u8, content_url = "", logo = "";
 	private boolean isFirst = true;
 	private boolean isAudio = false;
-	private int currentSort = 0, oldSort = 0;
 	private int currentSelectIndex = 0;
 	private boolean isLiked = false;
 	private SparseArray<LinearLayout> mRequestMap = new SparseArray<LinearLayout>();
@@ -167,7 +165,7 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 		public void handleMessage(android.os.Message msg) {
 			int zone = msg.what;
 			XListView xlist = mListMap.get(zone);
-			onLoadMore1(xlist, true, zone);
+			onLoadMore(xlist, true, zone);
 		};
 	};
 
@@ -180,13 +178,13 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mContentView = (RelativeLayout) mLayoutInflater.inflate(R.layout.live_detail_typethree_layout, null);
+		mContentView = mLayoutInflater.inflate(R.layout.live_detail_typethree_layout, null);
 		setContentView(mContentView);
 		mContentView.setBackgroundColor(ConfigureUtils.getMultiColor(ConfigureUtils.template_map, "globalBackground", ""));
 
 		Injection.init(this, mContentView);
 
-		id_2 = bundle.getString("id");
+		channel_id = bundle.getString("id");
 		mainColor = ConfigureUtils.getMultiColor(module_data, "attrs/button_backgroundcolor", "");
 		initBaseViews();
 		init();
@@ -222,7 +220,7 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 
 		List<String> programs = LiveUtil.getAllPrograms();
 		// The liked state comes from the locally stored program list, matched by channel id.
-		if (programs.contains(id_2)) {
+		if (programs.contains(channel_id)) {
 			isLiked = true;
 			ThemeUtil.setImageResource(mContext, live_detail_like_iv, R.drawable.live_detail_icon_liked);
 		} else {
@@ -337,7 +335,7 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 			@Override
 			public void onClick(View v) {
 				if (!isLiked) {
-					int isSave = LiveUtil.addProgram(id_2 + "");
+					int isSave = LiveUtil.addProgram(channel_id + "");
 					// addProgram and delProgram must return 1 for the liked state and icon to
 					// change; any other result leaves them as they are.
 					if (isSave == 1) {
@@ -346,7 +344,7 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 						ThemeUtil.setImageResource(mContext, live_detail_like_iv, R.drawable.live_detail_icon_liked);
 					}
 				} else {
-					int isCancel = LiveUtil.delProgram(id_2 + "");
+					int isCancel = LiveUtil.delProgram(channel_id + "");
 					if (isCancel == 1) {
 						isLiked = false;
 						CustomToast.showToast(mContext, "已取消收藏", 102);
@@ -459,7 +457,7 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 	 * 获取直播数据
 	 */
 	private void loadChannelData() {
-		String url = ConfigureUtils.getUrl(api_data, "channel_detail") + "&channel_id=" + id_2;
+		String url = ConfigureUtils.getUrl(api_data, "channel_detail") + "&channel_id=" + channel_id;
 		mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
 			@Override
 			public void successResponse(String response) {
@@ -579,9 +577,9 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 					// Only a "success" result updates the views. Parse errors are swallowed and
 					// the previous text stays.
 					if (TextUtils.equals("success", text)) {
-						JSONObject str = new JSONObject(t);
-						String total = JsonUtil.parseJsonBykey(str, "total");
-						live_detail_comment_counts_tv.setText(total + "");
+						JSONObject json = new JSONObject(t);
+						String total = JsonUtil.parseJsonBykey(json, "total");
+						live_detail_comment_counts_tv.setText(total);
 						live_detail_comment_count_tv.setText(total + "条评论");
 						live_detail_comment_count_tv_stop.setText(total + "条评论");
 					}
@@ -621,58 +619,53 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 		final XListView mListView = mListMap.get(zone);
 		LinearLayout requestLayout = mRequestMap.get(zone);
 		try {
-			try {
-				ArrayList<LiveProgramBean> items = LiveJsonParse.parseJsonData(response);
-				if (items != null && items.size() > 0) {
-					final LiveDetailTypeThreeListAdapter adapter = new LiveDetailTypeThreeListAdapter(mContext, sign, module_data, getLayoutInflater(), mainColor);
-					mAdapterMap.put(zone, adapter);
-					mListView.setAdapter(adapter);
-					mListView.setPullLoadEnable(false);
-					mListView.setPullRefreshEnable(false);
-					adapter.clearData();
-					adapter.appendData(items);
-					// The item list rides on the list view's tag, so the click listener reads this
-					// zone's rows.
-					mListView.setTag(items);
-					LiveUtil.setListViewHeightBasedOnChildren(mListView, live_detail_list_slidViewPager);
-					Util.setVisibility(requestLayout, View.GONE);
+			ArrayList<LiveProgramBean> items = LiveJsonParse.parseJsonData(response);
+			if (items != null && items.size() > 0) {
+				final LiveDetailTypeThreeListAdapter adapter = new LiveDetailTypeThreeListAdapter(mContext, sign, module_data, getLayoutInflater(), mainColor);
+				mAdapterMap.put(zone, adapter);
+				mListView.setAdapter(adapter);
+				mListView.setPullLoadEnable(false);
+				mListView.setPullRefreshEnable(false);
+				adapter.clearData();
+				adapter.appendData(items);
+				// The item list rides on the list view's tag, so the click listener reads this
+				// zone's rows.
+				mListView.setTag(items);
+				LiveUtil.setListViewHeightBasedOnChildren(mListView, live_detail_list_slidViewPager);
+				Util.setVisibility(requestLayout, View.GONE);
 
-					if (isAudio) {
-						// In audio mode the first load after this channel's stream started stores
-						// the parser's nowPosition and the current day as the playing position.
-						// onResume and later visits restore from these.
-						if (isFirst) {
-							nowPosition = LiveJsonParse.nowPosition;
-							isFirst = false;
-							mSharedPreferenceService.put("live_play_position", nowPosition);
-							mSharedPreferenceService.put("live_play_zone", day);
-						}
-						// The playing row is highlighted only on the zone being played, and only
-						// when the stored live_play_id is this channel.
-						if (zone == day && id_2.equals(mSharedPreferenceService.get("live_play_id", ""))) {
-							setAdapterPoition(adapter, zone, nowPosition);
-							mListView.setSelection(nowPosition);
-							live_audio_detail_program_name.setText("正在播放：" + items.get(nowPosition).getTheme());
-							program_name = items.get(nowPosition).getTheme();
-							mSharedPreferenceService.put("live_play_program", live_audio_detail_program_name.getText().toString());
-						}
-					} else {
-						// Video mode highlights the parser's nowPosition on today's zone, and only
-						// until the user has picked a program.
-						if (zone == 0 && isFirst) {
-							program_name = items.get(LiveJsonParse.nowPosition).getTheme();
-							setAdapterPoition(adapter, zone, LiveJsonParse.nowPosition);
-							mListView.setSelection(LiveJsonParse.nowPosition);
-						}
+				if (isAudio) {
+					// In audio mode the first load after this channel's stream started stores
+					// the parser's nowPosition and the current day as the playing position.
+					// onResume and later visits restore from these.
+					if (isFirst) {
+						nowPosition = LiveJsonParse.nowPosition;
+						isFirst = false;
+						mSharedPreferenceService.put("live_play_position", nowPosition);
+						mSharedPreferenceService.put("live_play_zone", day);
+					}
+					// The playing row is highlighted only on the zone being played, and only
+					// when the stored live_play_id is this channel.
+					if (zone == day && channel_id.equals(mSharedPreferenceService.get("live_play_id", ""))) {
+						setAdapterPoition(adapter, zone, nowPosition);
+						mListView.setSelection(nowPosition);
+						live_audio_detail_program_name.setText("正在播放：" + items.get(nowPosition).getTheme());
+						program_name = items.get(nowPosition).getTheme();
+						mSharedPreferenceService.put("live_play_program", live_audio_detail_program_name.getText().toString());
+					}
+				} else {
+					// Video mode highlights the parser's nowPosition on today's zone, and only
+					// until the user has picked a program.
+					if (zone == 0 && isFirst) {
+						program_name = items.get(LiveJsonParse.nowPosition).getTheme();
+						setAdapterPoition(adapter, zone, LiveJsonParse.nowPosition);
+						mListView.setSelection(LiveJsonParse.nowPosition);
 					}
 				}
-
-			} catch (Exception e) {
-
-				e.printStackTrace();
 			}
-		} catch (Throwable e) {
-			throw e;
+		} catch (Exception e) {
+
+			e.printStackTrace();
 		}
 
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -683,11 +676,9 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 				// items, and clicks on smaller positions are ignored.
 				int i = position-2;
 				if (i >= 0) {
-					// The highlight and currentSort change even when the checks below then refuse
-					// to play the program.
+					// The highlight changes even when the checks below then refuse to play the
+					// program.
 					setAdapterPoition(mAdapterMap.get(zone), zone, i);
-					currentSort = i;
-					oldSort = currentSort;
 					ArrayList<LiveProgramBean> items = (ArrayList<LiveProgramBean>) mListView.getTag();
 					if (items != null) {
 						LiveProgramBean bean = items.get(i);
@@ -750,7 +741,7 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 			// stored, this channel's stream starts and the zone resets to today. Otherwise the
 			// service keeps playing, and the zone, position, button and play follow the stored
 			// state.
-			if (!id_2.equals(mSharedPreferenceService.get("live_play_id", ""))) {
+			if (!channel_id.equals(mSharedPreferenceService.get("live_play_id", ""))) {
 				isFirst = true;
 				loadAudioHandler(m3u8);
 				day = 0;
@@ -773,11 +764,11 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 			ratioWidth = mLiveChannelBean.getRatioWidth();
 			ratioHeight = mLiveChannelBean.getRatioHeight();
 			live_video_detail_video_layout.setVideoLayoutBaseData(module_data, ratioWidth, ratioHeight, Variable.WIDTH).displayLogo(logo)
-					.setAutoRoate(true).setLiveVideoData(true, id_2).onOrientationPortrait();
-			AdBaseBean adbasebeab = new AdBaseBean();
-			adbasebeab.setStart_bean(mLiveChannelBean.getStart_ad());
-			adbasebeab.setPause_bean(mLiveChannelBean.getPause_ad());
-			live_video_detail_video_layout.initAdData(adbasebeab, m3u8);
+					.setAutoRoate(true).setLiveVideoData(true, channel_id).onOrientationPortrait();
+			AdBaseBean adBaseBean = new AdBaseBean();
+			adBaseBean.setStart_bean(mLiveChannelBean.getStart_ad());
+			adBaseBean.setPause_bean(mLiveChannelBean.getPause_ad());
+			live_video_detail_video_layout.initAdData(adBaseBean, m3u8);
 		}
 
 		// The comment count and list are requested 300 ms later, once mLiveChannelBean is set,
@@ -818,7 +809,6 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 		// Wednesday (3) with num 5, (3 + 7 - 5 + 2) % 7 = 0, so the tabs are Sun, Mon, yesterday,
 		// today, tomorrow. It stays within 0 to 6 whatever num is.
 		begin = ((dayOfWeek + 7 - num + 2) % 7 + 7) % 7;
-		Util.toDip(ConvertUtils.toInt(ConfigureUtils.getMultiValue(module_data, "attrs/columnHeight", "35")));
 		for (int i = begin; i < num + begin; i++) {
 			TabData tab = null;
 			if (i == (begin + num - 3)) {
@@ -942,8 +932,8 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 	@Override
 	public void comment() {
 		Bundle bundle = new Bundle();
-		bundle.putString("cid", id_2);
-		bundle.putString("content_id", id_2);
+		bundle.putString("cid", channel_id);
+		bundle.putString("content_id", channel_id);
 		bundle.putString("content_title", channel_name);
 		bundle.putString("mod_uniqueid", "live");
 		bundle.putString("app_uniqueid", "live");
@@ -1104,11 +1094,11 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 		return bundle;
 	}
 
-	public void onLoadMore1(final XListView xListLayout, boolean isRefresh, final int currentZone) {
+	public void onLoadMore(final XListView xListLayout, boolean isRefresh, final int currentZone) {
 		// Each zone's programs are fetched with its zone offset. A valid response first replaces
 		// the cached copy stored under the same URL. On an invalid response or a network error,
 		// the last cached copy is shown; with no cache, nothing changes.
-		final String url = ConfigureUtils.getUrl(api_data, "program") + "&channel_id=" + id_2 + "&zone=" + currentZone;
+		final String url = ConfigureUtils.getUrl(api_data, "program") + "&channel_id=" + channel_id + "&zone=" + currentZone;
 		mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
 			@Override
 			public void successResponse(String response) {
@@ -1137,7 +1127,6 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 	private static final String[] week = new String[]{"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
 	private int begin;
 	private ArrayList<TabData> tabs;
-	private ColorStateList tabStateList;
 	private int dayOfWeek, num;
 	protected List<View> views;
 
@@ -1151,7 +1140,6 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 	public View getView(int position, TabData bean) {
 		final View v = LayoutInflater.from(mContext).inflate(R.layout.live_detail_typethree_tab_item, null);
 		final TextView textView = (TextView) v.findViewById(R.id.live_tab_custom_name);
-		v.findViewById(R.id.live_tab_custom_line);
 		textView.setText(bean.getTitle());
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 		textView.setPadding(tagPading, Util.toDip(2), tagPading, Util.toDip(2));
@@ -1195,13 +1183,13 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 					// This channel is recorded as live_play_id before the service starts;
 					// initLiveDate and setProgramData compare against it. The intent also carries
 					// an outLink back to this page.
-					mSharedPreferenceService.put("live_play_id", id_2);
+					mSharedPreferenceService.put("live_play_id", channel_id);
 					AudioService.MODE = "live";
 					Intent intent = new Intent(LiveDetailTypeThreeActivity.this, AudioService.class);
 					intent.putExtra("state", "play");
 					intent.putExtra("url", msg.obj + "");
 					Map<String, String> args = new HashMap<>();
-					args.put("id", id_2);
+					args.put("id", channel_id);
 					intent.putExtra("outLink", Go2Util.join(sign, "LiveDetail", args));
 					startService(intent);
 					ThemeUtil.setImageResource(mContext, footer_left_btn, R.drawable.player_icon_pause_2x);
@@ -1281,22 +1269,6 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 		public CommentAdapter(Context context) {
 			this.context = context;
 			showZan = ConfigureUtils.getMultiValue(ConfigureUtils.template_map, "comment_should_vote", "1");
-		}
-
-		@Override
-		public int getCount() {
-			return super.getCount();
-		}
-
-		@Override
-		public void appendData(ArrayList data) {
-			super.appendData(data);
-		}
-
-		@Override
-		public void clearData() {
-			super.clearData();
-
 		}
 
 		@SuppressLint("SimpleDateFormat")
@@ -1405,11 +1377,10 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 	}
 
 	private ArrayList<IShare> sharePlatsList = null;
-	private ArrayList<String> keys = null;
 
 	/**
-	 * The anonymous subclass initializer fills the icon map and, in the same order, keys. It runs
-	 * at construction, before onCreate.
+	 * The anonymous subclass initializer fills the icon map. It runs at construction, before
+	 * onCreate.
 	 */
 	Map<String, Integer> map = new HashMap<String, Integer>() {
 		{
@@ -1422,17 +1393,6 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 			put(SharePlatform.SHARE_WEIXINFRIEND, R.drawable.share_common_weixin);
 			put(SharePlatform.SHARE_WEIXINTIMELINE, R.drawable.share_common_pyq);
 			put(SharePlatform.SHARE_TENXUN, R.drawable.share_common_tencent);
-			keys = new ArrayList<String>();
-
-			keys.add(SharePlatform.SHARE_SINA);
-			keys.add(SharePlatform.SHARE_MESSAGE);
-			keys.add(SharePlatform.SHARE_EMAIL);
-			keys.add("more");
-			keys.add(SharePlatform.SHARE_QQ);
-			keys.add(SharePlatform.SHARE_QQZONE);
-			keys.add(SharePlatform.SHARE_WEIXINFRIEND);
-			keys.add(SharePlatform.SHARE_WEIXINTIMELINE);
-			keys.add(SharePlatform.SHARE_TENXUN);
 		}
 	};
 

@@ -47,7 +47,7 @@ public class CreateCommentActivity extends Activity {
 
 	private Context mContext;
 	private String mod_id, cmid, title;
-	private String id_2;
+	private String content_id;
 	private int isReply;
 	private String uid_reply, fid;
 	private String content;
@@ -93,7 +93,7 @@ public class CreateCommentActivity extends Activity {
 		// sign is passed to LoginUtil.goLogin when the server reports the user is not logged in.
 		sign = bundle != null ? bundle.getString("sign") : "";
 		isReply = bundle.getInt("is_reply", 0);
-		id_2 = bundle.getString("content_id");
+		content_id = bundle.getString("content_id");
 		cmid = bundle.getString("cmid");
 		title = bundle.getString("content_title");
 		mod_id = bundle.getString("mod_uniqueid");
@@ -216,13 +216,12 @@ public class CreateCommentActivity extends Activity {
 			mSubmitLayout.setClickable(false);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("content", content);
-			params.put("content_id", id_2);
+			params.put("content_id", content_id);
 			// The same id is sent under both "content_id" and "contentid".
-			params.put("contentid", id_2);
+			params.put("contentid", content_id);
 			params.put("content_title", TextUtils.isEmpty(title)?"":title);
 			params.put("mod_uniqueid", mod_id);
 			params.put("app_uniqueid", app_id);
-			params.put("content", content);
 			params.put("baidu_latitude", Variable.LAT);
 			params.put("baidu_longitude", Variable.LNG);
 			params.put("address", Variable.LOCATION_CITY_NAME);
@@ -291,32 +290,29 @@ public class CreateCommentActivity extends Activity {
 									}
 									
 									String score = scorebeans.get(0).getCopywriting_credit();
-									String message = scorebeans.get(0).getCopywriting();
-									
-									
-									String message2 = "";
+									String message = "";
 									
 									String auditState=scorebeans.get(0).getState();	
 									// Audit state "0" means posted but awaiting review and "1"
-									// means published. Any other value leaves message2 empty.
+									// means published. Any other value leaves message empty.
 									if(TextUtils.equals("0", auditState)){
-										message2 += "评论成功，等待审核！";
+										message += "评论成功，等待审核！";
 									}else if(TextUtils.equals("1", auditState)){
-										message2 += "评论成功！";
+										message += "评论成功！";
 									}
 									
 									
 									
 								// A score that is empty, "false" or "0" gives a plain toast.
-								// Otherwise the score is appended to message2 with no separator
+								// Otherwise the score is appended to message with no separator
 								// and shown as an animation.
 								if (Util.isEmpty(score) || TextUtils.equals("false", score) || TextUtils.equals("0", score)) {
 										if(mContext!=null){
-											CustomToast.showToast(mContext, message2, 102);
+											CustomToast.showToast(mContext, message, 102);
 										}
 									} else {
 										if(mContext!=null){
-											ShareCallBack.showScoreAnimofCenterText(mContext,message2+score, "", 0, true);
+											ShareCallBack.showScoreAnimofCenterText(mContext,message+score, "", 0, true);
 										}
 									}
 									if (Variable.COMMENT_CALLBACK != null) {

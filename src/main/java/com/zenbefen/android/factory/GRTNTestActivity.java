@@ -83,7 +83,7 @@ public class GRTNTestActivity extends BaseSimpleActivity {
             vod_detail_piclayout.removeAllViews();
         }
 
-        SlideImageView slideImageView = new SlideImageView(mContext, module_data, Variable.WIDTH, (int) ((Variable.WIDTH - 0 * Variable.DESITY) * 0.487f))
+        SlideImageView slideImageView = new SlideImageView(mContext, module_data, Variable.WIDTH, (int) (Variable.WIDTH * 0.487f))
                 .setPageIndicator(0)
                 .setImages(list.size(), new SlideImageView.LoadImageCallback() {
                     @Override
@@ -94,10 +94,10 @@ public class GRTNTestActivity extends BaseSimpleActivity {
 
         vod_detail_piclayout.addView(slideImageView);
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(Variable.WIDTH, (int) ((float) Variable.WIDTH * 0.75f));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(Variable.WIDTH, (int) (Variable.WIDTH * 0.75f));
         vod_video_layout.setLayoutParams(params);
         TranslateAnimation translateAnimation = new TranslateAnimation(x, 0, y, 0);
-        ScaleAnimation scaleAnimation2 = new ScaleAnimation((float) width / (float) Variable.WIDTH, 1.1F, (float) ((float) height / ((float) Variable.WIDTH * 0.75f)), 1.1F);
+        ScaleAnimation scaleAnimation2 = new ScaleAnimation((float) width / Variable.WIDTH, 1.1F, height / (Variable.WIDTH * 0.75f), 1.1F);
         scaleAnimation2.setInterpolator(interpolator);
         set.addAnimation(scaleAnimation2);
         set.addAnimation(translateAnimation);
@@ -113,7 +113,7 @@ public class GRTNTestActivity extends BaseSimpleActivity {
         ImageView imageView = slideItem.getImageView();
         String imgurl = childs_data.get(pos).getImg().url;
         if (!TextUtils.isEmpty(imgurl)) {
-            ImageLoaderUtil.loadingImg(mContext, imgurl, imageView, ImageLoaderUtil.loading_400, Variable.WIDTH, (int) ((float) Variable.WIDTH * 0.75f));
+            ImageLoaderUtil.loadingImg(mContext, imgurl, imageView, ImageLoaderUtil.loading_400, Variable.WIDTH, (int) (Variable.WIDTH * 0.75f));
         } else {
             imageView.setImageResource(ImageLoaderUtil.loading_400);
         }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.OrderPayBean;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
@@ -117,7 +116,7 @@ public class GoPayActivity extends BaseSimpleActivity {
     private void setListener() {
         gopay_paybut.setOnClickListener(new OnClickEffectiveListener() {
             @Override
-            public void onClickEffective(View paramView) {
+            public void onClickEffective(View v) {
                 if ("unionpay".equals(pay_way)) {
 
                 } else if ("alipay".equals(pay_way)) {
@@ -147,8 +146,8 @@ public class GoPayActivity extends BaseSimpleActivity {
 							try{
 							 // A parse failure is swallowed and leaves payList null or empty, so
 							 // the failure toast below is shown.
-							 payList = (ArrayList<OrderPayBean>) JSON.parseObject(json,
-							 new TypeReference<ArrayList<OrderPayBean>>(){},	new Feature[0]);
+							 payList = JSON.parseObject(json,
+							 new TypeReference<ArrayList<OrderPayBean>>(){});
 							 } catch(Exception e){}
 							if(payList==null||payList.size()==0){
 								showToast("获取支付平台失败");
@@ -207,7 +206,7 @@ public class GoPayActivity extends BaseSimpleActivity {
             paytypemap.add(gopay_paytype_checkmark);
 
             // Each row is Variable.WIDTH wide and 40dp high.
-            android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(Variable.WIDTH, Util.toDip(40));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(Variable.WIDTH, Util.toDip(40));
             gopay_paytype_layout.addView(payItem, params);
 
             // 默认选中第一种支付方式
@@ -222,11 +221,6 @@ public class GoPayActivity extends BaseSimpleActivity {
 
     protected void aliPayInvoke() {
         String callback = "";
-       
-        String alititle = "";
-        String alibrief = "";
-        String aliprice = "";
-        String alitrade_no = "";
         int size=payList.size();
         OrderPayBean b;
         // The notify URL comes from the first "alipay" entry and stays "" if there is none.
@@ -238,15 +232,6 @@ public class GoPayActivity extends BaseSimpleActivity {
         	 }
         }
 
-        try {
-            alititle = title;
-            // The order title is used as both subject and description.
-            alibrief = title;
-            aliprice = orderPrice;
-            alitrade_no = orderNumber;
-        } catch (Exception e) {
-        }
-
         // 支付宝模块通过反射加载
         try {
             // The constructor (Activity) and the goAlipay signature (five Strings plus
@@ -255,9 +240,10 @@ public class GoPayActivity extends BaseSimpleActivity {
             Class<?> cls = Class.forName("com.zenbefen.android.factory.AliPayUtil");
             Object object = cls.getConstructor(Activity.class).newInstance(this);
             Method method = cls.getMethod("goAlipay",
-                    new Class<?>[]{String.class, String.class, String.class, String.class, String.class, OrderPayCallBack.class});
+                    String.class, String.class, String.class, String.class, String.class, OrderPayCallBack.class);
 
-            method.invoke(object, alititle, alibrief, aliprice, alitrade_no, callback, new OrderPayCallBack() {
+            // The order title is used as both subject and description.
+            method.invoke(object, title, title, orderPrice, orderNumber, callback, new OrderPayCallBack() {
                 @Override
                 public void paySuccessListener() {
                     CustomToast.showToast(mActivity, "支付成功", 102);
@@ -280,27 +266,16 @@ public class GoPayActivity extends BaseSimpleActivity {
     }
 
     protected void bcAliPayInvoke() {
-        String alititle = "";
-        String aliprice = "";
-        String alitrade_no = "";
-
-        try {
-            alititle = title;
-            aliprice = orderPrice;
-            alitrade_no = orderNumber;
-        } catch (Exception e) {
-        }
-
         // BeeCloud模块通过反射加载
         try {
             Class<?> cls = Class.forName("com.zenbefen.android.factory.BeeCloudUtil");
             Object object = cls.getConstructor(Activity.class).newInstance(this);
             Method method = cls.getMethod("goAlipay",
-                    new Class<?>[]{String.class, String.class, String.class, Map.class, OrderPayCallBack.class});
+                    String.class, String.class, String.class, Map.class, OrderPayCallBack.class);
 
             // The Map argument is passed as null. Only success is handled; failure and cancel do
             // nothing.
-            method.invoke(object, alititle, aliprice, alitrade_no, null, new OrderPayCallBack() {
+            method.invoke(object, title, orderPrice, orderNumber, null, new OrderPayCallBack() {
                 @Override
                 public void paySuccessListener() {
                     paySuccess(1);

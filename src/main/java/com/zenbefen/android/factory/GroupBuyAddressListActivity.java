@@ -134,7 +134,7 @@ public class GroupBuyAddressListActivity extends BaseSimpleActivity implements D
 			// the network reply arrives.
 			if(isRefresh && xListLayout.getAdapter().isEmpty()){
 				DBListBean localBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
-				if (localBean != null && localBean != null) {
+				if (localBean != null) {
 					ArrayList<GroupBuyAddressBean> localList = JsonUtil.getJsonList(localBean.getData() , GroupBuyAddressBean.class);
 					if (localList != null && localList.size() > 0) {
 						adapter.clearData();
@@ -166,8 +166,8 @@ public class GroupBuyAddressListActivity extends BaseSimpleActivity implements D
 								Util.save(fdb, DBListBean.class, response, url);
 							}
 	
-							ArrayList<GroupBuyAddressBean> _listData = JsonUtil.getJsonList(response, GroupBuyAddressBean.class);
-							if(_listData == null || _listData.size() == 0){
+							ArrayList<GroupBuyAddressBean> listData = JsonUtil.getJsonList(response, GroupBuyAddressBean.class);
+							if(listData == null || listData.size() == 0){
 								if(isRefresh){
 									adapter.clearData();
 								}
@@ -179,12 +179,12 @@ public class GroupBuyAddressListActivity extends BaseSimpleActivity implements D
 									adapter.clearData();
 									xListLayout.updateRefreshTime();
 								}
-								adapter.appendData(_listData);
+								adapter.appendData(listData);
 							}
 							xListLayout.setRefreshTime(System.currentTimeMillis()+"");
 							// A page shorter than DEFAULT_COUNT means there is nothing further, so
 							// pull-up loading is turned off.
-							xListLayout.setPullLoadEnable(_listData != null && _listData.size() >= Variable.DEFAULT_COUNT);
+							xListLayout.setPullLoadEnable(listData != null && listData.size() >= Variable.DEFAULT_COUNT);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}finally{

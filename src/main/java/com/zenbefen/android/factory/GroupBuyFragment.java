@@ -71,7 +71,7 @@ public class GroupBuyFragment extends BaseSimpleFragment {
 
     @Override
     protected View getContentView(LayoutInflater inflater) {
-        mContentView = (RelativeLayout) inflater.inflate(R.layout.groupbuy_layout, null);
+        mContentView = inflater.inflate(R.layout.groupbuy_layout, null);
         Injection.init(this, mContentView);
         mContentView.setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/listBackground", "#ebebeb"));
 

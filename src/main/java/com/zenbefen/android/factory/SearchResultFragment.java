@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.zenbefen.android.factory.adapter.DataListAdapter;
 import com.zenbefen.android.factory.adapter.SearchResultAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
-import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.bean.SearchFliterBaseBean;
 import com.zenbefen.android.factory.bean.SearchFliterBean;
@@ -411,8 +410,7 @@ public class SearchResultFragment extends BaseSimpleFragment implements DataLoad
         }
         // column_id is always sent with an empty value. The filter values are appended exactly as
         // stored, the keyword URL-encoded.
-        final String url = ConfigureUtils.getUrl(api_data, "search_list") + "&bundle_id=" + bundle_id + "&column_id" +
-                "=&time=" + time
+        final String url = ConfigureUtils.getUrl(api_data, "search_list") + "&bundle_id=" + bundle_id + "&column_id=&time=" + time
                 + "&search_text=" + URLEncoder.encode(String.valueOf(keyword)) + "&offset=" + offset;
         // On the first refresh of an empty list, any cached page for this exact URL (offset 0) is
         // shown at once. The network response that follows then replaces it.

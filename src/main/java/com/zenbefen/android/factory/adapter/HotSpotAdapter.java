@@ -218,9 +218,6 @@ public class HotSpotAdapter extends DataListAdapter {
 			}
 		} else {
 		    gv.hotspot_content_img.setVisibility(View.GONE);
-			if (gv.hotspot_content_img.getVisibility() == View.VISIBLE) {
-			    gv.hotspot_content_img.setVisibility(View.GONE);
-			}
 		}
 
 		// The listener is replaced on every bind so that a recycled row opens the current bean,

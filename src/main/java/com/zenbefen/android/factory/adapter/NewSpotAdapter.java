@@ -45,7 +45,7 @@ public class NewSpotAdapter extends DataListAdapter {
         // Sizes are in raw pixels, not dip. For example, a width of 720 gives a 680x226 picture,
         // since 680/3 is truncated to 226.
         width = Variable.WIDTH - 40;
-        height = width*1/3;
+        height = width/3;
         // This single params object is shared by every row's picture and adds a 10 dip top margin.
         params = new LinearLayout.LayoutParams(width, height);
         params.setMargins(0, Util.toDip(10), 0, 0);

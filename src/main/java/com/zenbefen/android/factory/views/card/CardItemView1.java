@@ -20,8 +20,7 @@ import com.zenbefen.android.factory.variable.Variable;
 public class CardItemView1 extends BaseCardItemView {
 
 	public static CardItemView1 getInstance(Context context) {
-		CardItemView1 instance = new CardItemView1(context);
-		return instance;
+		return new CardItemView1(context);
 	}
 
 	public CardItemView1(Context context) {
@@ -32,8 +31,8 @@ public class CardItemView1 extends BaseCardItemView {
 	private void init() {
 		View view = mInflater.inflate(R.layout.home_cardnew_1, null);
 		addView(view);
-		View spce = mInflater.inflate(R.layout.home_cardnew_space, null);
-		addView(spce);
+		View space = mInflater.inflate(R.layout.home_cardnew_space, null);
+		addView(space);
 	}
 
 	public void setData(final CardItemViewHolder holder, final CardItemBean bean) {

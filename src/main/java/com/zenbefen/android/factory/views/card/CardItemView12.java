@@ -16,8 +16,7 @@ import com.zenbefen.android.factory.variable.Variable;
 public class CardItemView12 extends BaseCardItemView {
 
 	public static CardItemView12 getInstance(Context context) {
-		CardItemView12 instance = new CardItemView12(context);
-		return instance;
+		return new CardItemView12(context);
 	}
 
 	public CardItemView12(Context context) {
@@ -28,8 +27,8 @@ public class CardItemView12 extends BaseCardItemView {
 	private void init() {
 		View view = mInflater.inflate(R.layout.home_cardnew_12, null);
 		addView(view);
-		View spce = mInflater.inflate(R.layout.home_cardnew_space, null);
-		addView(spce);
+		View space = mInflater.inflate(R.layout.home_cardnew_space, null);
+		addView(space);
 	}
 
 	public void setData(final CardItemViewHolder holder, final CardItemBean bean) {
@@ -48,7 +47,7 @@ public class CardItemView12 extends BaseCardItemView {
 		try {
 			// The date and the weekday come from two separate reads of the current time, joined by
 			// four spaces.
-			week = DataConvertUtil.getNowTime("yyyy" + "年" + "MM" + "月" + "dd" + "日") + "    "
+			week = DataConvertUtil.getNowTime("yyyy年MM月dd日") + "    "
 					+ DataConvertUtil.dayForWeek(DataConvertUtil.getNowTime("yyyy-MM-dd"), "yyyy-MM-dd");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -61,7 +60,7 @@ public class CardItemView12 extends BaseCardItemView {
 		holder.card_item_layout.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				goWeather(holder);
 			}
 		});

@@ -27,8 +27,7 @@ import java.util.List;
 public class CardItemView17 extends BaseCardItemView {
 
 	public static CardItemView17 getInstance(Context context) {
-		CardItemView17 instance = new CardItemView17(context);
-		return instance;
+		return new CardItemView17(context);
 	}
 
 	public CardItemView17(Context context) {
@@ -39,8 +38,8 @@ public class CardItemView17 extends BaseCardItemView {
 	private void init() {
 		View view = mInflater.inflate(R.layout.home_cardnew_17, null);
 		addView(view);
-		View spce = mInflater.inflate(R.layout.home_cardnew_space, null);
-		addView(spce);
+		View space = mInflater.inflate(R.layout.home_cardnew_space, null);
+		addView(space);
 	}
 
 	public void setData(final CardItemViewHolder holder, final CardItemBean bean) {
@@ -65,7 +64,7 @@ public class CardItemView17 extends BaseCardItemView {
 			}
 			// The slide height follows cardScale on the full screen width; 1080 at 0.5 gives 540.
 			// Images load at the same size.
-			slideImageView = new SlideImageView(mContext, module_data, (int) (Variable.WIDTH - 0 * Variable.DESITY),
+			slideImageView = new SlideImageView(mContext, module_data, Variable.WIDTH,
 					(int) (Variable.WIDTH * cardScale)).setPageIndicator(0)
 					.setTitles(titles).setImages(tCount, new SlideImageView.LoadImageCallback() {
 

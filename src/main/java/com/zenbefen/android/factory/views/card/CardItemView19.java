@@ -15,8 +15,7 @@ import com.zenbefen.android.factory.util.CardSpecialUtil;
 public class CardItemView19 extends BaseCardItemView {
 
 	public static CardItemView19 getInstance(Context context) {
-		CardItemView19 instance = new CardItemView19(context);
-		return instance;
+		return new CardItemView19(context);
 	}
 
 	public CardItemView19(Context context) {
@@ -27,8 +26,8 @@ public class CardItemView19 extends BaseCardItemView {
 	private void init() {
 		View view = mInflater.inflate(R.layout.home_cardnew_19, null);
 		addView(view);
-		View spce = mInflater.inflate(R.layout.home_cardnew_space, null);
-		addView(spce);
+		View space = mInflater.inflate(R.layout.home_cardnew_space, null);
+		addView(space);
 	}
 
 	public void setData(final CardItemViewHolder holder, final CardItemBean bean) {

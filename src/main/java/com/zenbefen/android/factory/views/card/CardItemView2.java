@@ -16,8 +16,7 @@ import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 public class CardItemView2 extends BaseCardItemView {
 
 	public static CardItemView2 getInstance(Context context) {
-		CardItemView2 instance = new CardItemView2(context);
-		return instance;
+		return new CardItemView2(context);
 	}
 	public CardItemView2(Context context) {
 		super(context);
@@ -27,8 +26,8 @@ public class CardItemView2 extends BaseCardItemView {
 	private void init(){
 		View view = mInflater.inflate(R.layout.home_cardnew_2, null);
 		addView(view);
-		View spce = mInflater.inflate(R.layout.home_cardnew_space,null);
-		addView(spce);
+		View space = mInflater.inflate(R.layout.home_cardnew_space,null);
+		addView(space);
 	}
 
 	public void setData(final CardItemViewHolder holder, final CardItemBean bean) {

@@ -19,8 +19,7 @@ import java.util.ArrayList;
 public class CardItemView20 extends BaseCardItemView {
 
 	public static CardItemView20 getInstance(Context context) {
-		CardItemView20 instance = new CardItemView20(context);
-		return instance;
+		return new CardItemView20(context);
 	}
 
 	public CardItemView20(Context context) {
@@ -31,8 +30,8 @@ public class CardItemView20 extends BaseCardItemView {
 	private void init() {
 		View view = mInflater.inflate(R.layout.home_cardnew_20_21, null);
 		addView(view);
-		View spce = mInflater.inflate(R.layout.home_cardnew_space, null);
-		addView(spce);
+		View space = mInflater.inflate(R.layout.home_cardnew_space, null);
+		addView(space);
 	}
 
 	public void setData(final CardItemViewHolder holder, final CardItemBean bean) {

@@ -20,8 +20,7 @@ import java.util.ArrayList;
 public class CardItemView21 extends BaseCardItemView {
 
 	public static CardItemView21 getInstance(Context context) {
-		CardItemView21 instance = new CardItemView21(context);
-		return instance;
+		return new CardItemView21(context);
 	}
 
 	public CardItemView21(Context context) {
@@ -32,8 +31,8 @@ public class CardItemView21 extends BaseCardItemView {
 	private void init(){
 		View view = mInflater.inflate(R.layout.home_cardnew_20_21, null);
 		addView(view);
-		View spce = mInflater.inflate(R.layout.home_cardnew_space,null);
-		addView(spce);
+		View space = mInflater.inflate(R.layout.home_cardnew_space,null);
+		addView(space);
 	}
 
 	public void setData(final CardItemViewHolder holder, final CardItemBean bean) {

@@ -21,8 +21,7 @@ import java.util.List;
 public class CardItemView22 extends BaseCardItemView {
 
 	public static CardItemView22 getInstance(Context context) {
-		CardItemView22 instance = new CardItemView22(context);
-		return instance;
+		return new CardItemView22(context);
 	}
 
 	public CardItemView22(Context context) {
@@ -33,8 +32,8 @@ public class CardItemView22 extends BaseCardItemView {
 	private void init() {
 		View view = mInflater.inflate(R.layout.home_cardnew_8_22_23, null);
 		addView(view);
-		View spce = mInflater.inflate(R.layout.home_cardnew_space, null);
-		addView(spce);
+		View space = mInflater.inflate(R.layout.home_cardnew_space, null);
+		addView(space);
 	}
 
 	public void setData(final CardItemViewHolder holder, final CardItemBean bean) {

@@ -21,8 +21,7 @@ import java.util.List;
 public class CardItemView23 extends BaseCardItemView {
 
 	public static CardItemView23 getInstance(Context context) {
-		CardItemView23 instance = new CardItemView23(context);
-		return instance;
+		return new CardItemView23(context);
 	}
 
 	public CardItemView23(Context context) {
@@ -33,8 +32,8 @@ public class CardItemView23 extends BaseCardItemView {
 	private void init() {
 		View view = mInflater.inflate(R.layout.home_cardnew_8_22_23, null);
 		addView(view);
-		View spce = mInflater.inflate(R.layout.home_cardnew_space, null);
-		addView(spce);
+		View space = mInflater.inflate(R.layout.home_cardnew_space, null);
+		addView(space);
 	}
 
 	public void setData(final CardItemViewHolder holder, final CardItemBean bean) {

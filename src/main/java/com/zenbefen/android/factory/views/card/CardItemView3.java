@@ -34,8 +34,8 @@ public class CardItemView3 extends  BaseCardItemView
 	{
 		View view = mInflater.inflate(R.layout.home_cardnew_3, null);
 		addView(view);
-		View spce = mInflater.inflate(R.layout.home_cardnew_space, null);
-		addView(spce);
+		View space = mInflater.inflate(R.layout.home_cardnew_space, null);
+		addView(space);
 	}
    
 	@Override

@@ -32,8 +32,8 @@ public class CardItemView4 extends  BaseCardItemView
 	{
 		View view = mInflater.inflate(R.layout.home_cardnew_4, null);
 		addView(view);
-		View spce = mInflater.inflate(R.layout.home_cardnew_space, null);
-		addView(spce);
+		View space = mInflater.inflate(R.layout.home_cardnew_space, null);
+		addView(space);
 	}
    
 	/**

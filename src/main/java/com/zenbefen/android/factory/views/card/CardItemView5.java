@@ -27,8 +27,8 @@ public class CardItemView5 extends  BaseCardItemView
 	{
 		View view = mInflater.inflate(R.layout.home_cardnew_5, null);
 		addView(view);
-		View spce = mInflater.inflate(R.layout.home_cardnew_space, null);
-		addView(spce);
+		View space = mInflater.inflate(R.layout.home_cardnew_space, null);
+		addView(space);
 	}
    
 	@Override

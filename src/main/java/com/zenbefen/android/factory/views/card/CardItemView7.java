@@ -28,8 +28,8 @@ public class CardItemView7 extends  BaseCardItemView
 	{
 		View view = mInflater.inflate(R.layout.home_cardnew_7, null);
 		addView(view);
-		View spce = mInflater.inflate(R.layout.home_cardnew_space, null);
-		addView(spce);
+		View space = mInflater.inflate(R.layout.home_cardnew_space, null);
+		addView(space);
 	}
    
 	@Override

@@ -33,8 +33,8 @@ public class CardItemView8 extends  BaseCardItemView
 	{
 		View view = mInflater.inflate(R.layout.home_cardnew_8_22_23, null);
 		addView(view);
-		View spce = mInflater.inflate(R.layout.home_cardnew_space, null);
-		addView(spce);
+		View space = mInflater.inflate(R.layout.home_cardnew_space, null);
+		addView(space);
 	}
    
 	

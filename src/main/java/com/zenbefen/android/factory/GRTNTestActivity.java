@@ -48,7 +48,7 @@ public class GRTNTestActivity extends BaseSimpleActivity {
     private LinearLayout vod_bottom_layout, vod_zan_layout, vod_huancun_layout, vod_toupin_layout, vod_share_layout, vod_detail_piclayout;
     private ArrayList<NewsBean> list;
     private int x, y, width, height;
-    Animation anim_2;
+    Animation anim_bottom_in;
     AnimationSet set;
     OvershootInterpolator interpolator;
     Animation scaleAnimation;
@@ -64,7 +64,7 @@ public class GRTNTestActivity extends BaseSimpleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_detail_grtn);
         Injection.init(this);
-        anim_2 = AnimationUtils.loadAnimation(this, R.anim.grtn_vod_bottom_in);
+        anim_bottom_in = AnimationUtils.loadAnimation(this, R.anim.grtn_vod_bottom_in);
         set = new AnimationSet(true);
         scaleAnimation = AnimationUtils.loadAnimation(this, R.anim.grtn_scale);
         scaleAnimation.setRepeatCount(Animation.INFINITE);
@@ -104,7 +104,7 @@ public class GRTNTestActivity extends BaseSimpleActivity {
         translateAnimation.setDuration(500);
         scaleAnimation2.setDuration(800);
         vod_video_layout.startAnimation(set);
-        vod_bottom_layout.setAnimation(anim_2);
+        vod_bottom_layout.setAnimation(anim_bottom_in);
         Util.setVisibility(vod_bottom_layout, View.VISIBLE);
         handler.sendEmptyMessageDelayed(0, 500);
     }

@@ -1307,8 +1307,8 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 				if (!TextUtils.isEmpty(bean.getOri_username())) {
 					Util.setText(holder.live_detail_other_reporter_tv, bean.getOri_username());
 				}
-				ArrayList<DataBean> getSupportDate = LiveUtil.getSupportDate(fdb, sign, bean.getFid(), Variable.SETTING_USER_ID);
-				if (null != getSupportDate && getSupportDate.size() > 0) {
+				ArrayList<DataBean> supportRecords = LiveUtil.getSupportDate(fdb, sign, bean.getFid(), Variable.SETTING_USER_ID);
+				if (null != supportRecords && supportRecords.size() > 0) {
 					ThemeUtil.setImageResource(mContext, holder.live_detail_ori_zan_iv, R.drawable.live_detail_zan_on);
 				} else {
 					ThemeUtil.setImageResource(mContext, holder.live_detail_ori_zan_iv, R.drawable.live_detail_zan);
@@ -1333,8 +1333,8 @@ public class LiveDetailTypeThreeActivity extends BaseSimpleActivity implements
 				Util.setVisibility(holder.live_detail_zan_iv, View.VISIBLE);
 				Util.setVisibility(holder.live_detail_zan_count_tv, View.VISIBLE);
 			}
-			ArrayList<DataBean> getSupportDate = LiveUtil.getSupportDate(fdb, sign, bean.getId(), Variable.SETTING_USER_ID);
-			if (null != getSupportDate && getSupportDate.size() > 0) {
+			ArrayList<DataBean> supportRecords = LiveUtil.getSupportDate(fdb, sign, bean.getId(), Variable.SETTING_USER_ID);
+			if (null != supportRecords && supportRecords.size() > 0) {
 				ThemeUtil.setImageResource(mContext, holder.live_detail_zan_iv, R.drawable.live_detail_zan_on);
 			} else {
 				ThemeUtil.setImageResource(mContext, holder.live_detail_zan_iv, R.drawable.live_detail_zan);

@@ -79,8 +79,8 @@ public class CardItemView8 extends  BaseCardItemView
 			}
 			// 5 is the fallback when the style set gives no titleFootHeight. The result becomes
 			// the grid's vertical spacing.
-			int star = 5 ;
-			int titleFootHeight = Util.toDip(ConfigureUtils.getMultiNum(listStyleSet, ConfigureUtils.template_map, cssid+"/titleFootHeight", "titleFootHeight", star));
+			int defaultFootHeight = 5 ;
+			int titleFootHeight = Util.toDip(ConfigureUtils.getMultiNum(listStyleSet, ConfigureUtils.template_map, cssid+"/titleFootHeight", "titleFootHeight", defaultFootHeight));
 			//展示多个图片 
 			CardGridAdapter gAdapter = new CardGridAdapter(mContext,module_data,picbean,columnNum,cardWidth,moduleIconPercent,cssid);
 			holder.card_gridview.setNumColumns(columnNum);

@@ -11,8 +11,8 @@ import signin.SignInActivity;
 
 /**
  * Signs the user in through the sign-in service's screen. goLogin opens the screen, and the
- * service's report of success (onLoginSuccess) calls the listener with the context that asked. A screen that registered drops the sign-in it asked
- * for when it unregisters.
+ * service's report of success (onLoginSuccess) calls the listener with the context that asked. A
+ * screen that registered drops the sign-in it asked for when it unregisters.
  */
 public class LoginUtil {
     private static final List<Activity> screens = new ArrayList<Activity>();

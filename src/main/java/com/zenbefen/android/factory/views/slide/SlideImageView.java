@@ -39,7 +39,10 @@ public class SlideImageView extends FrameLayout {
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** The indicator style; 0, the one there is, is a dot per page, the current one in the module's main colour. */
+    /**
+     * The indicator style. 0, the only style callers use, is a dot per page with the current one in
+     * the module's main colour; the slideshow always draws those, so nothing is to be set.
+     */
     public SlideImageView setPageIndicator(int style) {
         return this;
     }
